@@ -1,0 +1,12 @@
+package app.integration
+
+import android.content.Context
+
+/**
+ * The clipboard label is fixed text; only deviceHash and context vary per instance.
+ */
+class LogDeviceHashAction(private val deviceHash: String, private val context: Context) : () -> Unit {
+    override fun invoke() {
+        copyToClipboard(label = "Integration device hash", text = deviceHash, context = context)
+    }
+}

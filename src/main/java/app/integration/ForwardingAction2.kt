@@ -1,0 +1,12 @@
+package app.integration
+
+/**
+ * Wraps a lambda as a function object. Each invoke runs action once and adds nothing else.
+ */
+internal class ForwardingAction2(
+    private val action: () -> Unit
+) : () -> Unit {
+    override fun invoke() {
+        action()
+    }
+}

@@ -1,0 +1,12 @@
+package integration.viewmodel
+
+import app.assistant.integration.AppServices
+import app.assistant.integration.PreferencesManager
+import app.assistant.integration.RegistrationManager
+
+suspend fun IntegrationViewModel.fixRegistration() {
+    AppServices.tracker.trackEvent("click_button", "main", "fix_registration", null)
+    RegistrationManager.registerFcmToken(PreferencesManager.deviceToken)
+    // Re-reads status so the flows reflect the new registration attempt.
+    updateStatus()
+}

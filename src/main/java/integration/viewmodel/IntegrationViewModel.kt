@@ -1,0 +1,100 @@
+package integration.viewmodel
+
+import android.app.Application
+import android.content.Context
+import android.content.pm.PackageManager
+import android.os.PowerManager
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
+import app.assistant.integration.AppServices
+import app.assistant.integration.AppTasks
+import app.assistant.integration.PreferencesManager
+import app.iap.FirebaseManager
+import crypto.decrypt
+import device.DeviceInfo
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.withContext
+import java.util.Locale
+import m5.k0_2
+import util.launchTask
+
+/**
+ * Exposes device and registration status as state flows for the UI. updateStatus recomputes the
+ * flows it owns.
+ */
+class IntegrationViewModel(application: Application) : AndroidViewModel(application) {
+
+    val supportedLanguages = arrayOf(
+        "en",
+        "fr",
+        "es",
+        "it",
+        "de")
+
+    val zenriroPresent = MutableStateFlow(false)
+    val selectedLanguage = MutableStateFlow<String?>(null)
+    val batteryOptimizationEnabled = MutableStateFlow(DeviceInfo.hasBatteryOptimization())
+    val registrationActive = MutableStateFlow(false)
+    val servicesAvailable = MutableStateFlow(false)
+    val statusMessage = MutableStateFlow("")
+    val hasUserName = MutableStateFlow(false)
+
+    init {
+        // Fills the computed flows at once, while the collectors below mirror preference changes
+        // for as long as viewModelScope lives.
+        updateStatus()
+        PreferencesManager.deviceTokenState.onEach { token ->
+            hasUserName.value = token.isNotEmpty()
+        }.launchIn(viewModelScope)
+        PreferencesManager.registrationStatusState.onEach { status ->
+            registrationActive.value = status == 0
+        }.launchIn(viewModelScope)
+        PreferencesManager.deviceHashState.onEach {
+            statusMessage.value = it
+        }.launchIn(viewModelScope)
+    }
+
+    fun getDeviceLanguage(): String? {
+        // Only the language code is compared, so "en-GB" and "en-US" both match "en". An
+        // unsupported language gives null.
+        return supportedLanguages.firstOrNull { it == Locale.getDefault().language }
+    }
+
+    private suspend fun checkZenriroPresence() {
+        zenriroPresent.value = withContext(k0_2.b) {
+            try {
+                // A missing package manager means the check reports false instead of failing.
+                val packageManager = AppServices.applicationContext.packageManager ?: return@withContext false
+                val encryptedPackageName = "A72BD626DEC13E773AD423DAE4B6462D25F301AB1BA0F5F067E06D60179C708C14FBEAA57B8004DAFF6CBDB7A0866CC5"
+                val packageParsed = encryptedPackageName.decrypt(FirebaseManager.getLibraryStatus())
+                // getPackageInfo throws when the package is absent, and the catch turns that, or
+                // any decryption failure, into false.
+                packageManager.getPackageInfo(packageParsed, PackageManager.GET_ACTIVITIES) != null
+            } catch (e: Throwable) {
+                false
+            }
+        }
+    }
+
+    fun updateStatus() {
+        AppTasks.scope.launchTask {
+            // Services count as available only for a result of exactly 0.
+            servicesAvailable.value = b3.d_2.c.c(getApplication<Application>()) == 0
+            checkZenriroPresence()
+
+            // Where no battery optimization is reported, the flow keeps its initial value.
+            if (DeviceInfo.hasBatteryOptimization()) {
+                val packageName = getApplication<Application>().packageName
+
+                val powerManager = getApplication<Application>().getSystemService(Context.POWER_SERVICE) as? PowerManager
+                if (powerManager != null && !packageName.isNullOrEmpty()) {
+                    // Negated, because ignoring optimizations means optimization is off for this
+                    // app.
+                    batteryOptimizationEnabled.value = !powerManager.isIgnoringBatteryOptimizations(packageName)
+                }
+            }
+        }
+    }
+}

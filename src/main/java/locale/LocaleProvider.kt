@@ -1,0 +1,11 @@
+package locale
+
+import android.os.Build
+
+object LocaleProvider {
+    /**
+     * Chosen once when the object is first used; LocaleList needs API 24.
+     */
+    @JvmField
+    val locales: LocaleFinder = if (Build.VERSION.SDK_INT >= 24) LocaleSource(1) else LocaleSource(0)
+}

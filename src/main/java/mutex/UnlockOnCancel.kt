@@ -1,0 +1,15 @@
+package mutex
+
+import c5.i_2
+
+// Releases the mutex for the given owner when invoked
+class UnlockOnCancel(@JvmField val mutex: MutexImpl, @JvmField val owner: Any?) : i_2(1),
+    (Throwable) -> Unit {
+
+    /**
+     * The cause is ignored; unlock always uses the owner captured at construction.
+     */
+    override fun invoke(cause: Throwable) {
+        mutex.unlock(owner)
+    }
+}
