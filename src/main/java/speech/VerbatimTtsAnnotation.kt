@@ -32,7 +32,7 @@ public class VerbatimTtsAnnotation : TtsAnnotation {
      */
     override fun hashCode(): Int {
         var result: Int = 0
-        result = (31 * result + verbatim!!.hashCode())
+        result = (31 * result + (verbatim?.hashCode() ?: 0))
         return result
     }
 

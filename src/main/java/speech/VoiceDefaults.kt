@@ -61,7 +61,7 @@ object VoiceDefaults {
         volume = if (VoiceUtils.isUnspecified(voice.volume)) defaultVolume else voice.volume,
         stretch = Stretch(voice.stretch?.value ?: 0.0f),
         intonation = voice.intonation ?: Intonation.DEFAULT,
-        locales = voice.locales ?: LocaleSet(LocaleProvider.current.getLocales().map { LocaleTag(it) }),
+        locales = voice.locales ?: LocaleSet(LocaleProvider.locales.getLocales().map { LocaleTag(it) }),
         pitch = if (voice.pitch != Shade.UNSET) voice.pitch else defaultPitch,
         articulation = voice.articulation ?: Articulation.DEFAULT,
         fallback = voice.fallback ?: Fallback.DEFAULT,

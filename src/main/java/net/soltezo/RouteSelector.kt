@@ -1,6 +1,14 @@
 package net.soltezo
 
 import java.net.Proxy
+import okhttp3.Address
+import okhttp3.Call
+import okhttp3.EventListener
+import okhttp3.HttpUrl
+import okhttp3.Route
+import okhttp3.internal.connection.RouteDatabase
+import okhttp3.internal.immutableListOf
+import okhttp3.internal.toImmutableList
 
 /** 
  * Chooses the proxies to try when connecting to an address.
@@ -9,13 +17,13 @@ class RouteSelector(
   /** 
    * The address we're establishing a connection to.
    */
-  val address: u5.a_2,
+  val address: Address,
  
-  val routeDatabase: q4.c_2,
+  val routeDatabase: RouteDatabase,
  
-  val call: u5.e_2,
+  val call: Call,
  
-  val eventListener: u5.p_2,
+  val eventListener: EventListener,
 ) {
   /**
    * State for negotiating the next proxy to use. The proxy selector may return multiple proxies.
@@ -29,11 +37,11 @@ class RouteSelector(
  
   var socketAddresses: List<Any> = emptyList()
  
-  val failedRoutes: MutableList<u5.d0_2> = mutableListOf()
+  val failedRoutes: MutableList<Route> = mutableListOf()
   init {
     // Must stay below the property initializers, or their defaults would overwrite the selected
     // proxies.
-    resetNextProxy(address.a_5, address.j)
+    resetNextProxy(address.url, address.proxy)
   }
  
   /**
@@ -48,24 +56,24 @@ class RouteSelector(
   fun hasNextProxy(): Boolean = nextProxyIndex < proxies.size 
    
   /** Prepares the proxy servers to try. */
-  private fun resetNextProxy(url: u5.s_2, proxy: Proxy?) {
+  private fun resetNextProxy(url: HttpUrl, proxy: Proxy?) {
     fun selectProxies(): List<Proxy> {
       // If the user specifies a proxy, try that and only that.
       if (proxy != null) return listOf(proxy)
   
       // If the URI lacks a host (as in "http://</"), don't call the ProxySelector.
-      val uri = url.g()
-      if (uri.host == null) return v5.c_2.l(Proxy.NO_PROXY)
+      val uri = url.toUri()
+      if (uri.host == null) return immutableListOf(Proxy.NO_PROXY)
   
       // Otherwise use the ProxySelector's choices.
-      val proxiesOrNull = address.k.select(uri)
+      val proxiesOrNull = address.proxySelector.select(uri)
       // An empty selector result is treated like null and falls back to NO_PROXY rather than
       // leaving nothing to try.
       if (proxiesOrNull.isNullOrEmpty()) {
-        return v5.c_2.l(Proxy.NO_PROXY)
+        return immutableListOf(Proxy.NO_PROXY)
       }
   
-      return v5.c_2.w(proxiesOrNull)
+      return proxiesOrNull.toImmutableList()
     }
 
     proxies = selectProxies()
@@ -73,13 +81,13 @@ class RouteSelector(
   }
   /** A simple iterator over a fixed list of routes. */
   class RouteIterator(
-    val routes: List<u5.d0_2>,
+    val routes: List<Route>,
   ) {
     var nextIndex: Int = 0
  
     operator fun hasNext(): Boolean = nextIndex < routes.size
  
-    operator fun next(): u5.d0_2 {
+    operator fun next(): Route {
       if (!hasNext()) throw NoSuchElementException()
       // The post-increment advances only after the element is read, so nextIndex counts the routes
       // returned.

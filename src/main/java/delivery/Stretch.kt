@@ -1,0 +1,6 @@
+package delivery
+
+/**
+ * How much a voice stretches its sounds, as a factor.
+ */
+class Stretch(val value: Float)

@@ -1,0 +1,8 @@
+package locale
+
+/**
+ * One locale of the device, known by its BCP 47 language tag.
+ */
+interface LocaleEntry {
+    fun languageTag(): String
+}

@@ -1,0 +1,6 @@
+package metrics
+
+enum class Gender {
+    MALE,
+    FEMALE,
+}

@@ -1,0 +1,6 @@
+package timbre
+
+/**
+ * A breathiness level, kept as its number.
+ */
+class Breathiness(val value: Int)

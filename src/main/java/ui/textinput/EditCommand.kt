@@ -1,0 +1,6 @@
+package ui.textinput
+
+/**
+ * One edit of the text that an input method asks for.
+ */
+interface EditCommand

@@ -1,0 +1,6 @@
+package ui.textinput
+
+/**
+ * What a ReferenceHolder belongs to.
+ */
+interface ReferenceStore

@@ -1,0 +1,6 @@
+package util.persistent
+
+/**
+ * Marks a missing neighbour or end in PersistentLinkedSet.
+ */
+internal object Sentinel
