@@ -1,5 +1,6 @@
 package crashreport
 
+import analytics.AnalyticsTracker
 import analytics.HitParams
 import result.ResultUtils
 import text.TextBuilder
@@ -11,6 +12,10 @@ open class HitBuilders private constructor(val params: HitParams) {
      * A null params starts from an empty HitParams.
      */
     constructor(params: HitParams?, marker: ResultUtils?) : this(params ?: HitParams())
+
+    fun event(category: String, action: String) = EventBuilder(this, category, action)
+
+    fun uncaughtExceptions() = UncaughtExceptionsBuilder(this)
 
     abstract class HitBuilderBase(outer: HitBuilders) {
         // Builders hold the same HitParams instance as their outer HitBuilders.
@@ -50,5 +55,42 @@ open class HitBuilders private constructor(val params: HitParams) {
             hitParams.put("e_v", (if (fatal) 1 else 0).toString())
             return hitParams
         }
+    }
+
+    class EventBuilder(
+        outer: HitBuilders,
+        val category: String,
+        val action: String
+    ) : HitBuilderBase(outer) {
+        private var name: String? = null
+        private var value: Float? = null
+
+        fun name(name: String) = apply { this.name = name }
+
+        fun value(value: Float) = apply { this.value = value }
+
+        fun build(): HitParams {
+            val hitParams = HitParams(params)
+            hitParams.put("e_c", category)
+            hitParams.put("e_a", action)
+            hitParams.put("e_n", name)
+            hitParams.put("e_v", value?.toString())
+            return hitParams
+        }
+    }
+
+    class UncaughtExceptionsBuilder(outer: HitBuilders) : HitBuilderBase(outer) {
+        /** Installs a CrashHandler reporting to [tracker]; the handler it replaces still gets each crash. */
+        fun with(tracker: AnalyticsTracker): CrashHandler {
+            val handler = CrashHandler(tracker, params)
+            Thread.setDefaultUncaughtExceptionHandler(handler)
+            return handler
+        }
+    }
+
+    companion object {
+        /** Starts the hits of one report from empty params. */
+        @JvmStatic
+        fun track(): HitBuilders = HitBuilders(null as HitParams?, null as ResultUtils?)
     }
 }

@@ -11,4 +11,13 @@ interface Analytics {
      * The order is customVar3 first, then customVar2.
      */
     fun setCustomDimensions(customVar3: String, customVar2: String)
+
+    // The same calls under the names other callers use
+    fun logEvent(category: String, action: String, name: String? = null, value: Long? = null) =
+        trackEvent(category, action, name, value)
+
+    fun log(category: String, action: String, name: String? = null, value: Long? = null) =
+        trackEvent(category, action, name, value)
+
+    fun report(customVar3: String, customVar2: String) = setCustomDimensions(customVar3, customVar2)
 }

@@ -8,13 +8,11 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import logging.Log.LogLevel
 import logging.Logger
-import org.matomo.sdk.Matomo
-import org.matomo.sdk.TrackMe
-import org.matomo.sdk.Tracker
-import org.matomo.sdk.TrackerBuilder
-import org.matomo.sdk.extra.CustomDimension
-import org.matomo.sdk.extra.DownloadTracker
-import org.matomo.sdk.extra.TrackHelper
+import analytics.HitParams as TrackMe
+import analytics.AnalyticsTracker as Tracker
+import crashreport.DimensionValidator as CustomDimension
+import analytics.DownloadTracker
+import crashreport.HitBuilders as TrackHelper
 import kotlin.coroutines.CoroutineContext
 
 class MatomoAnalytics(
@@ -43,9 +41,7 @@ class MatomoAnalytics(
                 // Setup is skipped if something has already set the flag; for example,
                 // setOptedOut(true) before this runs makes it false.
                 if (initialized == null) {
-                    val trackerConfig = TrackerBuilder(siteId, siteIdNumber, "Default Tracker")
-                    val trackerManager = Matomo.getInstance(context)
-                    tracker = trackerConfig.build(trackerManager)
+                    tracker = Tracker(context, siteId, siteIdNumber, "Default Tracker")
                     initialized = true
                     val trackMe = TrackMe()
                     val extra = DownloadTracker.Extra.None()
@@ -112,10 +108,10 @@ class MatomoAnalytics(
                     .build()
                 // Dimensions are read when the coroutine runs, so setters called after trackEvent
                 // but before it runs still apply.
-                CustomDimension.setDimension(trackMe, 1, if (unlocked) "unlocked" else "free")
-                CustomDimension.setDimension(trackMe, 2, customVar2)
-                CustomDimension.setDimension(trackMe, 3, customVar3)
-                CustomDimension.setDimension(trackMe, 4, variant)
+                CustomDimension.setCustomDimension(trackMe, 1, if (unlocked) "unlocked" else "free")
+                CustomDimension.setCustomDimension(trackMe, 2, customVar2)
+                CustomDimension.setCustomDimension(trackMe, 3, customVar3)
+                CustomDimension.setCustomDimension(trackMe, 4, variant)
                 tracker?.track(trackMe)
             } catch (e: Throwable) {
                 Logger.log(LogLevel.Error, "Analytics", "Analytics error", e)

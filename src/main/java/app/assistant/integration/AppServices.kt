@@ -18,6 +18,15 @@ object AppServices {
      */
     lateinit var applicationContext: Context
 
+    // The same context under the names other callers use
+    val appContext: Context
+        get() = applicationContext
+    val context: Context
+        get() = applicationContext
+
+    @JvmName("applicationContext")
+    fun getApplicationContext(): Context = applicationContext
+
     // Analytics instance
     val tracker: Analytics by lazy(TrackerFactory)
 
