@@ -24,9 +24,9 @@ fun PreferencesScreen(modifier: Modifier = Modifier) {
     // Each switch state is read from PreferencesManager once and kept across recompositions, so a
     // change made to PreferencesManager elsewhere does not show until this composable leaves and
     // reenters composition.
-    var notificationState by remember { mutableStateOf(PreferencesManager.showNotification2) }
-    var analyticsState by remember { mutableStateOf(PreferencesManager.analytics2) }
-    var crashReportsState by remember { mutableStateOf(PreferencesManager.crashReports2) }
+    var notificationState by remember { mutableStateOf(PreferencesManager.showNotification) }
+    var analyticsState by remember { mutableStateOf(PreferencesManager.analytics) }
+    var crashReportsState by remember { mutableStateOf(PreferencesManager.crashReports) }
 
     Column(
         modifier = modifier
@@ -39,7 +39,7 @@ fun PreferencesScreen(modifier: Modifier = Modifier) {
             value = notificationState, onValueChange = {
                 // The switch toggles the current state and persists the result
                 notificationState = !notificationState
-                PreferencesManager.showNotification2 = notificationState
+                PreferencesManager.showNotification = notificationState
             }
         )
 
@@ -53,7 +53,7 @@ fun PreferencesScreen(modifier: Modifier = Modifier) {
             summary = stringResource(R.string.preferences_zenriro_analytics_summary),
             value = analyticsState, onValueChange = {
                 analyticsState = !analyticsState
-                PreferencesManager.analytics2 = analyticsState
+                PreferencesManager.analytics = analyticsState
             }
         )
 
@@ -69,7 +69,7 @@ fun PreferencesScreen(modifier: Modifier = Modifier) {
             ),
             value = crashReportsState, onValueChange = {
                 crashReportsState = !crashReportsState
-                PreferencesManager.crashReports2 = crashReportsState
+                PreferencesManager.crashReports = crashReportsState
             }
         )
 

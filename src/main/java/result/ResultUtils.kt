@@ -1,7 +1,6 @@
 package result
 
 /**
- * An empty open base: sequence.CoroutineBase extends it, and HitBuilders takes one (null) to pick
- * its constructor.
+ * Base type with no members: CoroutineBase extends it, HitBuilders takes it as a marker argument.
  */
 public open class ResultUtils

@@ -42,12 +42,12 @@ class FirebaseInAppManager : PurchaseHelper.PurchaseCallback, CoroutineScope {
                 if (productId == premiumTourId) {
                     processPurchase(purchase)
                     licenseFound = true
-                    PreferencesManager.setRestoredLicense(false)
+                    PreferencesManager.restoredLicense = false
                 }
             }
             if (!licenseFound) {
-                if (FirebaseManager.isUnlocked() && PreferencesManager.getKeyType() == 22) {
-                    PreferencesManager.setRestoredLicense(true)
+                if (FirebaseManager.isUnlocked() && PreferencesManager.keyType == 22) {
+                    PreferencesManager.restoredLicense = true
                 }
             }
         }
@@ -110,9 +110,9 @@ class FirebaseInAppManager : PurchaseHelper.PurchaseCallback, CoroutineScope {
                 if (productId == premiumTourId) {
                     launch {
                         processPurchase(purchase)
-                        if (PreferencesManager.isTrialEnded()) {
+                        if (PreferencesManager.trialEnded) {
                             if (FirebaseManager.unlockCode == 42L) {
-                                AppServices.tracker.log("trial", "purchase", PreferencesManager.isTrialEnded().toString(), null)
+                                AppServices.tracker.log("trial", "purchase", PreferencesManager.trialEnded.toString(), null)
                                 FirebaseManager.trialManager.handle(purchase)
                             }
                         }
@@ -134,30 +134,30 @@ class FirebaseInAppManager : PurchaseHelper.PurchaseCallback, CoroutineScope {
                 return
             }
             val now = System.currentTimeMillis()
-            val lastKeyCheck = PreferencesManager.getLastKeyCheck()
+            val lastKeyCheck = PreferencesManager.lastKeyCheck()
 
             if (TimeUtils.isRecent(lastKeyCheck, 15 * DateUtils.MINUTE_IN_MILLIS)) {
                 checkInProgress.set(false)
                 return
             }
 
-            val actualState = PreferencesManager.getKeyStatus2()
-            if (actualState == 42L && PreferencesManager.strictLicenseCheck) {
-                if (TimeUtils.isExpired(PreferencesManager.getLastSuccessKeyCheck(), 3 * DateUtils.DAY_IN_MILLIS)) {
-                    PreferencesManager.setKeyStatus(69)
+            val actualState = PreferencesManager.keyStatus
+            if (actualState == 42L && PreferencesManager.restoredLicense) {
+                if (TimeUtils.isExpired(PreferencesManager.lastSuccessKeyCheck(), 3 * DateUtils.DAY_IN_MILLIS)) {
+                    PreferencesManager.keyStatus = 69
                     FirebaseManager.unlockCode = 69
-                    PreferencesManager.setKeyType(-1)
+                    PreferencesManager.keyType = -1
                     checkInProgress.set(false)
                     return
                 }
             }
             if (actualState == 42L) {
-                if (TimeUtils.isRecent(PreferencesManager.getLastSuccessKeyCheck(), 6 * DateUtils.DAY_IN_MILLIS)) {
+                if (TimeUtils.isRecent(PreferencesManager.lastSuccessKeyCheck(), 6 * DateUtils.DAY_IN_MILLIS)) {
                     checkInProgress.set(false)
                     return
                 }
             }
-            if (TimeUtils.isRecent(PreferencesManager.getLastSuccessKeyCheck(), DateUtils.DAY_IN_MILLIS) && actualState == 42L) {
+            if (TimeUtils.isRecent(PreferencesManager.lastSuccessKeyCheck(), DateUtils.DAY_IN_MILLIS) && actualState == 42L) {
                 checkInProgress.set(false)
                 return
             }
@@ -188,7 +188,7 @@ class FirebaseInAppManager : PurchaseHelper.PurchaseCallback, CoroutineScope {
             try {
                 val decoded = FirebaseManager.decode(decrypt("4B6BC13C07501A4565039D3F74BC18B03294C232E8EC8275365B2F2D64BE4CADE1775AABCF3B1CF31930F5108D99796C24690147B57A6070B5531C60DCD612BFADB874C9CFD5D835BBC627A887D88A693B46568B123594CD60D6992CEE48B02F1FE84209E9D854DCF72A14AD7654A87D7F881C53EEFFD0064B411DF5DA44D1A8B24BEE837CA51B13FAED69019375F076E4AB0FD922307CFB67D37D9DD60AFE4720D36B5D41F309F042A0D67D11358782BCE37A5E1D2204CD3822AD7F124A53DD06918E60EC7EAE193E6575B44D26F2EF14A634E9C499C3E399EC74166028A72638C4B5C28F46C5F94678894324714DB2259BC1EAC5F35DCBEA7ECD427D7D58268A5F7C922D8E1B91023CA375D114BBFE30C030E8364C0066B0C56304CCD49949BF0498FDC774290878AA6F2F812C966AD387B342D4D9E727AABC86EA31A678D6FD538C9BF586CD341B6EDDA04081D998D20521AC15F421C4F420A912CA2F085E09AC04E10BF1931828B857A9CF148257F3B3B7BDAF6FCCABDC4C4797DB73A67A4C4546BB50821CDCB346A63ACD2B7678"), encodedResult)
                 if (decoded == null) {
-                    AppServices.tracker.report("Z Error", PreferencesManager.getKeyType().toString())
+                    AppServices.tracker.report("Z Error", PreferencesManager.keyType.toString())
                     if (Logger2.isLoggable(LogLevel.Error)) {
                         Logger2.log(LogLevel.Error, "FirebaseManager", "No result", null)
                     }
@@ -200,16 +200,16 @@ class FirebaseInAppManager : PurchaseHelper.PurchaseCallback, CoroutineScope {
                                 Logger2.log(LogLevel.Error, "FirebaseManager", "Wrong data", null)
                             }
                         } else if (!json.getString("hash").equals(TimeUtils.hash(params), ignoreCase = true)) {
-                            AppServices.tracker.report("H Error", PreferencesManager.getKeyType().toString())
+                            AppServices.tracker.report("H Error", PreferencesManager.keyType.toString())
                             if (Logger2.isLoggable(LogLevel.Error)) {
                                 Logger2.log(LogLevel.Error, "FirebaseManager", "Wrong data comparison", null)
                             }
                         } else {
                             result = json.getString("result")
                             if (json.has("realResult")) {
-                                AppServices.tracker.report(result + " / " + json.getString("realResult"), PreferencesManager.getKeyType().toString())
+                                AppServices.tracker.report(result + " / " + json.getString("realResult"), PreferencesManager.keyType.toString())
                             } else {
-                                AppServices.tracker.report(result, PreferencesManager.getKeyType().toString())
+                                AppServices.tracker.report(result, PreferencesManager.keyType.toString())
                             }
                         }
                     } catch (e: Exception) {
@@ -219,7 +219,7 @@ class FirebaseInAppManager : PurchaseHelper.PurchaseCallback, CoroutineScope {
                     }
                 }
             } catch (e: Exception) {
-                AppServices.tracker.report("Q Error", PreferencesManager.getKeyType().toString())
+                AppServices.tracker.report("Q Error", PreferencesManager.keyType.toString())
                 if (Logger2.isLoggable(LogLevel.Error)) {
                     Logger2.log(LogLevel.Error, "FirebaseManager", "Error connecting", null)
                 }
@@ -232,13 +232,13 @@ class FirebaseInAppManager : PurchaseHelper.PurchaseCallback, CoroutineScope {
                 checkInProgress.set(false)
                 return
             }
-            PreferencesManager.setLastKeyCheck(now)
+            PreferencesManager.lastKeyCheck(now)
             var keyStatus = -1
             if (result == decrypt("9576C4F730B98C36207ED476551BCAD7")) {
                 if (Logger2.isLoggable(LogLevel.Error)) {
                     Logger2.log(LogLevel.Error, "FirebaseManager", "S Error", null)
                 }
-                AppServices.tracker.report("S Error", PreferencesManager.getKeyType().toString())
+                AppServices.tracker.report("S Error", PreferencesManager.keyType.toString())
                 checkInProgress.set(false)
                 return
             }
@@ -252,16 +252,16 @@ class FirebaseInAppManager : PurchaseHelper.PurchaseCallback, CoroutineScope {
                 }
             }
             if (keyStatus != 42 && keyStatus != 69) {
-                if (TimeUtils.isExpired(PreferencesManager.getLastSuccessKeyCheck(), 21 * DateUtils.DAY_IN_MILLIS)) {
-                    PreferencesManager.setKeyStatus(69)
+                if (TimeUtils.isExpired(PreferencesManager.lastSuccessKeyCheck(), 21 * DateUtils.DAY_IN_MILLIS)) {
+                    PreferencesManager.keyStatus = 69
                     FirebaseManager.unlockCode = 69
                     if (Logger2.isLoggable(LogLevel.Error)) {
                         Logger2.log(LogLevel.Error, "FirebaseManager", "G P E", null)
                     }
                 }
             } else {
-                PreferencesManager.setKeyStatus(keyStatus.toLong())
-                PreferencesManager.setLastSuccessKeyCheck(now)
+                PreferencesManager.keyStatus = keyStatus.toLong()
+                PreferencesManager.lastSuccessKeyCheck(now)
                 FirebaseManager.unlockCode = keyStatus.toLong()
             }
         } catch (e: Exception) {
@@ -325,8 +325,8 @@ class FirebaseInAppManager : PurchaseHelper.PurchaseCallback, CoroutineScope {
             if (state != 0) {
                 AppServices.tracker.log("settings", "network", "0", null)
                 FirebaseManager.unlockCode = 69
-                PreferencesManager.setKeyStatus(69)
-                PreferencesManager.setKeyType(22)
+                PreferencesManager.keyStatus = 69
+                PreferencesManager.keyType = 22
             } else {
                 if (purchase.purchaseToken.contains(".")) {
                     if (purchase.orderId.length < 16) {
@@ -335,13 +335,13 @@ class FirebaseInAppManager : PurchaseHelper.PurchaseCallback, CoroutineScope {
                         }
                         AppServices.tracker.log("settings", "network", "-2", null)
                         FirebaseManager.unlockCode = 69
-                        PreferencesManager.setKeyStatus(69)
-                        PreferencesManager.setKeyType(22)
+                        PreferencesManager.keyStatus = 69
+                        PreferencesManager.keyType = 22
                     } else {
                         FirebaseManager.unlockCode = 42
-                        PreferencesManager.setKeyStatus(42)
-                        PreferencesManager.setRestoredLicense(false)
-                        PreferencesManager.setKeyType(22)
+                        PreferencesManager.keyStatus = 42
+                        PreferencesManager.restoredLicense = false
+                        PreferencesManager.keyType = 22
                         TimeUtils.safeLaunch(FirebaseManager.scope) {
                             checkKey()
                         }
@@ -350,7 +350,7 @@ class FirebaseInAppManager : PurchaseHelper.PurchaseCallback, CoroutineScope {
                     if (Logger2.isLoggable(LogLevel.Error)) {
                         Logger2.log(LogLevel.Error, "FirebaseManager", "IP error", null)
                     }
-                    PreferencesManager.setKeyType(22)
+                    PreferencesManager.keyType = 22
                     TimeUtils.safeLaunch(FirebaseManager.scope) {
                         checkKey()
                     }
@@ -360,22 +360,22 @@ class FirebaseInAppManager : PurchaseHelper.PurchaseCallback, CoroutineScope {
                         Logger2.log(LogLevel.Error, "FirebaseManager", "DNS error", null)
                     }
                     FirebaseManager.unlockCode = 69
-                    PreferencesManager.setKeyStatus(69)
-                    PreferencesManager.setKeyType(22)
+                    PreferencesManager.keyStatus = 69
+                    PreferencesManager.keyType = 22
                 }
             }
         } else {
-            if (PreferencesManager.getTrialStarted2() && !PreferencesManager.isTrialEnded() && FirebaseManager.unlockCode == 42L) {
+            if (PreferencesManager.trialStarted && !PreferencesManager.trialEnded && FirebaseManager.unlockCode == 42L) {
                 return
             }
             purchaseData = null
             signature = null
             store = null
             FirebaseManager.unlockCode = -1
-            PreferencesManager.setKeyStatus(-1)
+            PreferencesManager.keyStatus = -1
             // Backdate the last successful check past the six-day window
-            if (TimeUtils.isRecent(PreferencesManager.getLastSuccessKeyCheck(), 6 * DateUtils.DAY_IN_MILLIS)) {
-                PreferencesManager.setLastSuccessKeyCheck(System.currentTimeMillis() - 6 * DateUtils.DAY_IN_MILLIS - 30 * DateUtils.MINUTE_IN_MILLIS)
+            if (TimeUtils.isRecent(PreferencesManager.lastSuccessKeyCheck(), 6 * DateUtils.DAY_IN_MILLIS)) {
+                PreferencesManager.lastSuccessKeyCheck(System.currentTimeMillis() - 6 * DateUtils.DAY_IN_MILLIS - 30 * DateUtils.MINUTE_IN_MILLIS)
             }
         }
     }

@@ -48,12 +48,12 @@ object FirebaseManager : CoroutineScope {
     private val unlockChecker = FirebaseTrialManager()
 
     // 42 = unlocked, 69 = refused after a failed periodic check
-    private var unlockCode = PreferencesManager.getKeyStatus2()
+    private var unlockCode = PreferencesManager.keyStatus
     private var context: Context = AppServices.context
     private val lock = Any()
 
     private var lastCheckTime = 0L
-    private var cachedStatus = -1
+    var cachedStatus = -1
 
     // Runs queued background tasks one after another
     private val taskRunnerLazy = lazy {
@@ -69,14 +69,14 @@ object FirebaseManager : CoroutineScope {
     init {
         TaskUtils.offer(taskRunner) {
             // Cleared on every start, unlike the last success time.
-            PreferencesManager.setLastKeyCheck(-1L)
-            if (PreferencesManager.getLastSuccessKeyCheck() < 0L) {
+            PreferencesManager.lastKeyCheck(-1L)
+            if (PreferencesManager.lastSuccessKeyCheck() < 0L) {
                 // Only on first run, seed the last success to 6 days 30 minutes ago, already past
                 // the 6-day limit used in getLibraryStatus.
                 val weekAgo = 6L.days.inWholeMilliseconds
                 val thirtyMin = 30L.minutes.inWholeMilliseconds
                 val timestamp = System.currentTimeMillis() - weekAgo - thirtyMin
-                PreferencesManager.setLastSuccessKeyCheck(timestamp)
+                PreferencesManager.lastSuccessKeyCheck(timestamp)
             }
             AppServices.tracker.setUnlocked(unlockCode == 42L)
             updateAvailability()
@@ -167,10 +167,10 @@ object FirebaseManager : CoroutineScope {
 
     suspend fun getLibraryStatus(): Int {
         if (unlockCode != 42L && isUnlocked()) {
-            val diff = System.currentTimeMillis() - PreferencesManager.getLastSuccessKeyCheck()
+            val diff = System.currentTimeMillis() - PreferencesManager.lastSuccessKeyCheck()
             // abs() makes a clock set backwards count as an overdue check too.
             if (abs(diff) > 6L.days.inWholeMilliseconds) {
-                AppServices.tracker.setCustomDimensions("X Error", PreferencesManager.getKeyType2().toString())
+                AppServices.tracker.setCustomDimensions("X Error", PreferencesManager.keyType.toString())
                 return 2
             }
         }
@@ -193,12 +193,12 @@ object FirebaseManager : CoroutineScope {
         // keyType is used only in the debug log below.
         val keyType = when {
             inAppManager.isBillingReady() && result && cachedStatus == 0 -> {
-                if (PreferencesManager.getKeyType2() == 22) "999" else "888"
+                if (PreferencesManager.keyType == 22) "999" else "888"
             }
-            else -> PreferencesManager.getKeyType2().toString()
+            else -> PreferencesManager.keyType.toString()
         }
 
-        if (!result && PreferencesManager.getKeyType2() != -1) {
+        if (!result && PreferencesManager.keyType != -1) {
             if (Logger2.isLoggable(Log.Level.Debug)) {
                 Logger2.log(
                     Log.Level.Debug,
@@ -211,12 +211,12 @@ object FirebaseManager : CoroutineScope {
 
         // 21 days is 1,814,400,000 ms; the sixth, 3.5 days, is 302,400,000 ms.
         val interval = when {
-            PreferencesManager.getKeyType2() == 22 -> {
+            PreferencesManager.keyType == 22 -> {
                 // Skips queueing another check while one is already running.
                 if (!inAppManager.isChecking.get()) TaskUtils.offer(taskRunner) { inAppManager.checkKey() }
                 21L.days.inWholeMilliseconds
             }
-            PreferencesManager.getKeyType2() == 66 -> {
+            PreferencesManager.keyType == 66 -> {
                 if (!unlockChecker.isChecking.get()) TaskUtils.offer(taskRunner) { unlockChecker.checkTrial() }
                 21L.days.inWholeMilliseconds / 6
             }
@@ -229,7 +229,7 @@ object FirebaseManager : CoroutineScope {
         TaskUtils.offer(taskRunner) {
             if (unlockCode == 42L) {
                 if (TaskUtils.isIntervalElapsed(
-                        PreferencesManager.getLastSuccessKeyCheck(),
+                        PreferencesManager.lastSuccessKeyCheck(),
                         interval,
                     )
                 ) {
@@ -256,6 +256,6 @@ object FirebaseManager : CoroutineScope {
 
     fun updateAvailability() {
         // Available only while the trial has neither started nor ended.
-        available.value = !PreferencesManager.getTrialStarted2() && !PreferencesManager.getTrialEnded2()
+        available.value = !PreferencesManager.trialStarted && !PreferencesManager.trialEnded
     }
 }

@@ -57,7 +57,7 @@ internal object FirebaseTrialManager {
         var json: String? = null
         try {
             val body = JSONObject()
-            body.put(decrypt("4BAF7AC79F8CD8CD5AB233AA39615220"), PreferencesManager.identifier())
+            body.put(decrypt("4BAF7AC79F8CD8CD5AB233AA39615220"), PreferencesManager.getTrialUniqueId())
             body.put(
                 decrypt("2A7BA7841183AC62D48F3A430A5804AA"),
                 decrypt("10373FA18D9DFF197D6C2B0F820549D08F665DFB4B418847368E1CC9AE682143")

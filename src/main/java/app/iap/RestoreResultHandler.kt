@@ -24,7 +24,7 @@ class RestoreResultHandler(private val restored: Boolean, private val manager: F
                     // restored and is passed to processPurchase.
                     if (sku == "10373FA18D9DFF197D6C2B0F820549D00FCF46A08F6F7A178DB2AD4BD96C27584D4C4A3FCB3E24DF8D9376C8DD932781".decrypt()) {
                         launch {
-                            PreferencesManager.setRestoredLicense(true)
+                            PreferencesManager.restoredLicense = true
                             manager.processPurchase(it)
                             processed = true
                         }

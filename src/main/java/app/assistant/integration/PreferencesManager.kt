@@ -66,8 +66,11 @@ object PreferencesManager {
     private val restoredLicenseProperty = preferences.boolean(
         "preferences_c15")
 
-    val deviceId: String?
+    var deviceId: String
         get() = deviceIdProperty.getValue(this, propertyDelegates[0])
+        set(value) {
+            deviceIdProperty.setValue(this, propertyDelegates[0], value)
+        }
 
     /**
      * The flows start at "" and -1 and show those values until the task in init publishes the
@@ -89,15 +92,15 @@ object PreferencesManager {
         }
     }
 
-    var deviceHash: String?
+    var deviceHash: String
         get() = deviceHashProperty.getValue(this, propertyDelegates[1])
-        private set(value) {
+        set(value) {
             deviceHashProperty.setValue(this, propertyDelegates[1], value)
         }
 
-    var deviceToken: String?
+    var deviceToken: String
         get() = deviceTokenProperty.getValue(this, propertyDelegates[2])
-        private set(value) {
+        set(value) {
             deviceTokenProperty.setValue(this, propertyDelegates[2], value)
         }
 
@@ -109,19 +112,19 @@ object PreferencesManager {
 
     var showNotification: Boolean
         get() = showNotificationProperty.getValue(this, propertyDelegates[4])
-        private set(value) {
+        set(value) {
             showNotificationProperty.setValue(this, propertyDelegates[4], value)
         }
 
     var crashReports: Boolean
         get() = crashReportsProperty.getValue(this, propertyDelegates[5])
-        private set(value) {
+        set(value) {
             crashReportsProperty.setValue(this, propertyDelegates[5], value)
         }
 
     var analytics: Boolean
         get() = analyticsProperty.getValue(this, propertyDelegates[6])
-        private set(value) {
+        set(value) {
             analyticsProperty.setValue(this, propertyDelegates[6], value)
         }
 
@@ -246,7 +249,7 @@ object PreferencesManager {
     // Called when the key status changes
     private object KeyStatusSetter: Function1<Long, Unit> {
         override fun invoke(value: Long) {
-            FirebaseManager.isUnlocked
+            FirebaseManager.isUnlocked()
         }
     }
 
@@ -258,7 +261,7 @@ object PreferencesManager {
          */
         override fun invoke(value: Boolean) {
             FirebaseManager.updateAvailability()
-            FirebaseManager.isUnlocked
+            FirebaseManager.isUnlocked()
         }
     }
 
@@ -270,7 +273,7 @@ object PreferencesManager {
          */
         override fun invoke(value: Boolean) {
             FirebaseManager.updateAvailability()
-            FirebaseManager.isUnlocked
+            FirebaseManager.isUnlocked()
         }
     }
 }

@@ -87,9 +87,9 @@ class MainApplication : Application() {
         // Tracker setup and the diagnostic log run in AppCoroutines.scope rather than inline.
         TaskLauncher.launch(AppCoroutines.scope) {
             // Opting out is the inverse of the analytics preference.
-            AppServices.tracker.setOptedOut(!PreferencesManager.analytics2)
+            AppServices.tracker.setOptedOut(!PreferencesManager.analytics)
             AppServices.tracker.setVariant("18")
-            AppServices.tracker.enableCrashTracking(PreferencesManager.crashReports2)
+            AppServices.tracker.enableCrashTracking(PreferencesManager.crashReports)
             val application = this@MainApplication
             if (Log.isLogLevelEnabled(level = LogLevel.Info)) {
                 // isBackgroundRestricted needs API 28; older releases, a missing service or an
@@ -116,7 +116,7 @@ class MainApplication : Application() {
                 Log.log(
                     level = LogLevel.Info,
                     tag = "Application",
-                    message = "Initialize: 1.5.0 (18[${Build.SUPPORTED_ABIS.joinToString(separator = ",")}]) ${AppServices.tracker.getUserId()} - ${Build.PRODUCT}/${Build.DEVICE}/${Build.VERSION.SDK_INT}/${Build.VERSION.RELEASE}/${Build.MODEL}/${Build.BRAND}/${FirebaseManager.isUnlocked()}/${PreferencesManager.keyType2 * 2}/${PreferencesManager.keyStatus2 * 3} - $isAppRestricted/$isIgnoringBatteryOptimization - ${PreferencesManager.deviceHash2}",
+                    message = "Initialize: 1.5.0 (18[${Build.SUPPORTED_ABIS.joinToString(separator = ",")}]) ${AppServices.tracker.getUserId()} - ${Build.PRODUCT}/${Build.DEVICE}/${Build.VERSION.SDK_INT}/${Build.VERSION.RELEASE}/${Build.MODEL}/${Build.BRAND}/${FirebaseManager.isUnlocked()}/${PreferencesManager.keyType * 2}/${PreferencesManager.keyStatus * 3} - $isAppRestricted/$isIgnoringBatteryOptimization - ${PreferencesManager.deviceHash}",
                 )
             }
         }

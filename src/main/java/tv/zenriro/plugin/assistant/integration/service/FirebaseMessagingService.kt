@@ -54,7 +54,7 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
             if (Log.isLoggable(Logger.Level.Info)) {
                 Log.log(Logger.Level.Info, TAG, "Message received [${message.priority}]|${message.data}")
             }
-            AppServices.tracker.trackEvent("fcm", "message", PreferencesManager.eventLabel.toString(), null)
+            AppServices.tracker.trackEvent("fcm", "message", PreferencesManager.keyType.toString(), null)
             // Handling runs in the app scope, off this callback's thread.
             Coroutines.launch(AppScope.scope) {
                 handleMessage(message)
