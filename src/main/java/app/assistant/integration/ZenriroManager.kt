@@ -13,7 +13,7 @@ object ZenriroManager {
      * Never throws to the caller. Any failure, including decryption, is caught and only logged, so
      * callers cannot tell whether the command was delivered.
      */
-    suspend fun sendCommand(appContext: Context, commandValue: String, commandName: String) {
+    suspend fun sendCommand(appContext: Context, commandValue: String?, commandName: String?) {
         try {
             // Action, extra names and target component are stored encrypted and decrypted on each call
             val intent = Intent().apply {
