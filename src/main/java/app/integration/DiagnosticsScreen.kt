@@ -27,6 +27,11 @@ import androidx.compose.ui.unit.dp
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.firebase.installations.FirebaseInstallations
 import java.util.Locale
+import app.iap.FirebaseManager
+import components.ActionButton as PrimaryButton
+import integration.viewmodel.IntegrationViewModel
+import ui.findActivity as getActivity
+import w6.TitledCard
 import tv.zenriro.plugin.assistant.integration.R
 
 /**
@@ -38,7 +43,7 @@ fun DiagnosticsScreen(
     viewModel: IntegrationViewModel,
     context: Context = LocalContext.current
 ) {
-    val isUnlocked by AppStatus.isUnlocked.collectAsState()
+    val isUnlocked by FirebaseManager.unlockedState.collectAsState()
     val servicesAvailable by viewModel.servicesAvailable.collectAsState()
     val registrationActive by viewModel.registrationActive.collectAsState()
     val batteryOptimizationEnabled by viewModel.batteryOptimizationEnabled.collectAsState()
@@ -47,7 +52,7 @@ fun DiagnosticsScreen(
     // resolved, with the raw default locale, such as "en_US".
     val statusMessage = stringResource(
         R.string.str_language_status,
-        stringResource(if (viewModel.deviceLanguage == null) R.string.str_language_not_supported else R.string.str_ok),
+        stringResource(if (viewModel.getDeviceLanguage() == null) R.string.str_language_not_supported else R.string.str_ok),
         Locale.getDefault().toString()
     )
 
@@ -175,7 +180,7 @@ fun StatusList(
                 )
                 PrimaryButton(
                     text = stringResource(R.string.str_fix_fcm),
-                    icon = Icons.Filled.Build,
+                    iconVector = Icons.Filled.Build,
                     onClick = { fixFcm() },
                 )
             }
@@ -189,7 +194,7 @@ fun StatusList(
             )
             PrimaryButton(
                 text = stringResource(R.string.str_fix_play_services),
-                icon = Icons.Filled.Build,
+                iconVector = Icons.Filled.Build,
                 onClick = { fixPlayServices() },
             )
 
@@ -217,7 +222,7 @@ fun StatusList(
 
             PrimaryButton(
                 text = stringResource(R.string.str_fix_registration),
-                icon = Icons.Filled.Build,
+                iconVector = Icons.Filled.Build,
                 onClick = { fixRegistration() },
             )
         }

@@ -91,10 +91,10 @@ fun integrationCard(
                         c1_2.a(z0_2.f(modifier, 16f), composer3, 6)
                         val context: Context = composer3.A(z0.q_2.b_4) as Context
                         y3_2.b(
-                            iftthurl, TokenChangeLambda.INSTANCE, z0_2.d(modifier, 0.0f, 1),
+                            iftthurl, EmptyStringHandler, z0_2.d(modifier, 0.0f, 1),
                             false, true, null,
-                            IntegrationLabels.tokenLabel, null, null,
-                            x.g_2.C(composer3, -819893063, true, TokenField(iftthurl, context)),
+                            IntegrationContent.deviceHashContent, null, null,
+                            x.g_2.C(composer3, -819893063, true, DeviceHashView(iftthurl, context)),
                             false, null, null, null,
                             true, 0, null,
                             null, null, composer3,
@@ -104,9 +104,9 @@ fun integrationCard(
                         val largeSpacing = 8f
                         c1_2.a(z0_2.f(modifier, largeSpacing), composer3, 6)
                         y3_2.b(
-                            deviceCode, IftttUrlChangeLambda.INSTANCE, z0_2.d(modifier, 0.0f, 1),
+                            deviceCode, StringSinkHandler, z0_2.d(modifier, 0.0f, 1),
                             false, true, null,
-                            IntegrationLabels.iftttUrlLabel, null, null,
+                            IntegrationContent.sampleUrlContent, null, null,
                             x.g_2.C(composer3, -819893334, true, IftttUrlField(deviceCode, context)),
                             false, null, null, null,
                             true, 0, null,
@@ -120,7 +120,7 @@ fun integrationCard(
                         y3_2.b(
                             alexaUrl, EmptyTextLambda.INSTANCE, z0_2.d(modifier, 0.0f, 1),
                             false, true, null,
-                            IntegrationLabels.alexaUrlLabel, null, null,
+                            IntegrationContent.alexaContent, null, null,
                             x.g_2.C(composer3, -819890548, true, AlexaUrlField(alexaUrl, context)),
                             false, null, null, null,
                             true, 0, null,
@@ -194,7 +194,7 @@ fun integrationScreen(
     // When bit 2 of int is set, the passed context is ignored and the composition's context is
     // used.
     val currentContext: Context? = if (int and 2 != 0) composer2.A(z0.q_2.b_4) as Context else context
-    val message = a2_2.b(vm.tokenFlow, null, composer2, 1) as e2_2<String>
+    val message = a2_2.b(vm.statusMessage, null, composer2, 1) as e2_2<String>
     val padding = 8f
     c1_2.a(n.b1_2(padding, padding, padding, padding, true, r0_2.l, null), composer2, 6)
     val token = stateText(message)
@@ -202,11 +202,11 @@ fun integrationScreen(
     // "{{TextField}}" is passed as the third format argument.
     val iftttUrl = v0_2.v(
         R.string.url_ifttt,
-        arrayOf<Any?>(message.value, vm.currentLanguage() ?: "en", "{{TextField}}"),
+        arrayOf<Any?>(message.value, vm.getDeviceLanguage() ?: "en", "{{TextField}}"),
         composer2
     )
     // The Alexa URL gets only the token and language, with no placeholder argument.
-    val alexaArgs = arrayOf<Any?>(message.value, vm.currentLanguage() ?: "en")
+    val alexaArgs = arrayOf<Any?>(message.value, vm.getDeviceLanguage() ?: "en")
 
     // Documentation click handler. The analytics event is logged even when no context is
     // available.

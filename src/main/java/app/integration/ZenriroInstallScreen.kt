@@ -28,7 +28,7 @@ import logging.Logger
 
 import tv.zenriro.plugin.assistant.integration.R
 
-import viewmodel.AssistantViewModel
+import integration.viewmodel.IntegrationViewModel as AssistantViewModel
 
 @Composable
 fun installZenriroButton(viewModel: AssistantViewModel, context: Context? = LocalContext.current) {
