@@ -23,7 +23,7 @@ import utils.TimeUtils
 
 class FirebaseInAppManager : PurchaseHelper.PurchaseCallback, CoroutineScope {
     private val scope = Dispatchers.Main + SupervisorJob()
-    private val checkInProgress = AtomicBoolean(false)
+    internal val checkInProgress = AtomicBoolean(false)
 
     override val coroutineContext: CoroutineContext
         get() = scope
@@ -161,7 +161,7 @@ class FirebaseInAppManager : PurchaseHelper.PurchaseCallback, CoroutineScope {
                 checkInProgress.set(false)
                 return
             }
-            val params = FirebaseManager.encode(decrypt("A7F6A5CC04559DF06A39CEE20B1C4B788C33203ACAB27130005CF94C177F61A4"), buildJsonPayload())
+            val params = FirebaseManager.encryptAes(decrypt("A7F6A5CC04559DF06A39CEE20B1C4B788C33203ACAB27130005CF94C177F61A4"), buildJsonPayload())
 
             var encodedResult: String? = null
             try {
@@ -186,7 +186,7 @@ class FirebaseInAppManager : PurchaseHelper.PurchaseCallback, CoroutineScope {
 
             var result: String? = null
             try {
-                val decoded = FirebaseManager.decode(decrypt("4B6BC13C07501A4565039D3F74BC18B03294C232E8EC8275365B2F2D64BE4CADE1775AABCF3B1CF31930F5108D99796C24690147B57A6070B5531C60DCD612BFADB874C9CFD5D835BBC627A887D88A693B46568B123594CD60D6992CEE48B02F1FE84209E9D854DCF72A14AD7654A87D7F881C53EEFFD0064B411DF5DA44D1A8B24BEE837CA51B13FAED69019375F076E4AB0FD922307CFB67D37D9DD60AFE4720D36B5D41F309F042A0D67D11358782BCE37A5E1D2204CD3822AD7F124A53DD06918E60EC7EAE193E6575B44D26F2EF14A634E9C499C3E399EC74166028A72638C4B5C28F46C5F94678894324714DB2259BC1EAC5F35DCBEA7ECD427D7D58268A5F7C922D8E1B91023CA375D114BBFE30C030E8364C0066B0C56304CCD49949BF0498FDC774290878AA6F2F812C966AD387B342D4D9E727AABC86EA31A678D6FD538C9BF586CD341B6EDDA04081D998D20521AC15F421C4F420A912CA2F085E09AC04E10BF1931828B857A9CF148257F3B3B7BDAF6FCCABDC4C4797DB73A67A4C4546BB50821CDCB346A63ACD2B7678"), encodedResult)
+                val decoded = FirebaseManager.decryptRsa(decrypt("4B6BC13C07501A4565039D3F74BC18B03294C232E8EC8275365B2F2D64BE4CADE1775AABCF3B1CF31930F5108D99796C24690147B57A6070B5531C60DCD612BFADB874C9CFD5D835BBC627A887D88A693B46568B123594CD60D6992CEE48B02F1FE84209E9D854DCF72A14AD7654A87D7F881C53EEFFD0064B411DF5DA44D1A8B24BEE837CA51B13FAED69019375F076E4AB0FD922307CFB67D37D9DD60AFE4720D36B5D41F309F042A0D67D11358782BCE37A5E1D2204CD3822AD7F124A53DD06918E60EC7EAE193E6575B44D26F2EF14A634E9C499C3E399EC74166028A72638C4B5C28F46C5F94678894324714DB2259BC1EAC5F35DCBEA7ECD427D7D58268A5F7C922D8E1B91023CA375D114BBFE30C030E8364C0066B0C56304CCD49949BF0498FDC774290878AA6F2F812C966AD387B342D4D9E727AABC86EA31A678D6FD538C9BF586CD341B6EDDA04081D998D20521AC15F421C4F420A912CA2F085E09AC04E10BF1931828B857A9CF148257F3B3B7BDAF6FCCABDC4C4797DB73A67A4C4546BB50821CDCB346A63ACD2B7678"), encodedResult)
                 if (decoded == null) {
                     AppServices.tracker.report("Z Error", PreferencesManager.keyType.toString())
                     if (Logger2.isLoggable(LogLevel.Error)) {
@@ -306,7 +306,7 @@ class FirebaseInAppManager : PurchaseHelper.PurchaseCallback, CoroutineScope {
         return billingHelper?.ready == true
     }
 
-    private suspend fun processPurchase(purchase: Purchase?) {
+    internal suspend fun processPurchase(purchase: Purchase?) {
         if (purchase != null) {
             val purchaseItem: JSONObject = try {
                 JSONObject(purchase.originalJson)
@@ -329,7 +329,7 @@ class FirebaseInAppManager : PurchaseHelper.PurchaseCallback, CoroutineScope {
                 PreferencesManager.keyType = 22
             } else {
                 if (purchase.purchaseToken.contains(".")) {
-                    if (purchase.orderId.length < 16) {
+                    if ((purchase.orderId?.length ?: 0) < 16) {
                         if (Logger2.isLoggable(LogLevel.Error)) {
                             Logger2.log(LogLevel.Error, "FirebaseManager", "NETWORK error", null)
                         }
@@ -342,7 +342,7 @@ class FirebaseInAppManager : PurchaseHelper.PurchaseCallback, CoroutineScope {
                         PreferencesManager.keyStatus = 42
                         PreferencesManager.restoredLicense = false
                         PreferencesManager.keyType = 22
-                        TimeUtils.safeLaunch(FirebaseManager.scope) {
+                        TimeUtils.safeLaunch(FirebaseManager) {
                             checkKey()
                         }
                     }
@@ -351,7 +351,7 @@ class FirebaseInAppManager : PurchaseHelper.PurchaseCallback, CoroutineScope {
                         Logger2.log(LogLevel.Error, "FirebaseManager", "IP error", null)
                     }
                     PreferencesManager.keyType = 22
-                    TimeUtils.safeLaunch(FirebaseManager.scope) {
+                    TimeUtils.safeLaunch(FirebaseManager) {
                         checkKey()
                     }
                 } else {

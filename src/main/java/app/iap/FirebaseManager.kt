@@ -3,6 +3,7 @@ package app.iap
 import android.annotation.SuppressLint
 import android.content.Context
 import android.util.Base64
+import android.widget.Toast
 import app.assistant.integration.AppServices
 import app.assistant.integration.PreferencesManager
 import kotlinx.coroutines.CoroutineScope
@@ -13,8 +14,10 @@ import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.channels.actor
 import kotlinx.coroutines.channels.consumeEach
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import logging.Log
 import logging.Logger2
+import tv.zenriro.plugin.assistant.integration.R
 import utils.TaskUtils
 import java.nio.charset.Charset
 import java.security.KeyFactory
@@ -43,13 +46,16 @@ object FirebaseManager : CoroutineScope {
 
     private val unlocked = MutableStateFlow(false)
     private val available = MutableStateFlow(true)
+    val unlockedState: StateFlow<Boolean> = unlocked
+    val availableState: StateFlow<Boolean> = available
 
     private val inAppManager = FirebaseInAppManager()
-    private val unlockChecker = FirebaseTrialManager()
+    private val unlockChecker = FirebaseTrialManager
+    internal val trialManager get() = unlockChecker
 
     // 42 = unlocked, 69 = refused after a failed periodic check
-    private var unlockCode = PreferencesManager.keyStatus
-    private var context: Context = AppServices.context
+    var unlockCode = PreferencesManager.keyStatus
+    var context: Context = AppServices.context
     private val lock = Any()
 
     private var lastCheckTime = 0L
@@ -213,7 +219,7 @@ object FirebaseManager : CoroutineScope {
         val interval = when {
             PreferencesManager.keyType == 22 -> {
                 // Skips queueing another check while one is already running.
-                if (!inAppManager.isChecking.get()) TaskUtils.offer(taskRunner) { inAppManager.checkKey() }
+                if (!inAppManager.checkInProgress.get()) TaskUtils.offer(taskRunner) { inAppManager.checkKey() }
                 21L.days.inWholeMilliseconds
             }
             PreferencesManager.keyType == 66 -> {
@@ -252,6 +258,23 @@ object FirebaseManager : CoroutineScope {
         AppServices.tracker.setUnlocked(final)
         unlocked.value = final
         return final
+    }
+
+    fun getInAppManager() = inAppManager
+
+    /**
+     * The licence dialog's unlock: the owned purchases are queried again and RestoreResultHandler
+     * reports the restored licence or none. Without a billing helper, billing is set up first.
+     */
+    fun unlock(context: Context) {
+        this.context = context.applicationContext
+        val helper = inAppManager.billingHelper
+        if (helper == null) {
+            inAppManager.initializeBillingHelper()
+            Toast.makeText(AppServices.appContext, R.string.str_billing_initializing, Toast.LENGTH_LONG).show()
+        } else {
+            helper.queryPurchases(false, inAppManager)
+        }
     }
 
     fun updateAvailability() {

@@ -2,11 +2,10 @@ package app.iap
 
 import android.app.Activity
 import android.text.TextUtils
+import com.android.billingclient.api.SkuDetailsParams
+import i2.c
 import i2.c_2
-import i2.n_2
 import i2.q_2
-import i2.s_2
-import i2.u_2
 import skudetails.SkuDetailsListener
 
 /**
@@ -21,24 +20,33 @@ fun PurchaseHelper.launchPurchaseFlow(skuId: String, skuType: String?, activity:
     val detailsListener = SkuDetailsListener(this, activity)
     val clientImpl = client as c_2
     if (!clientImpl.c()) {
-        detailsListener.b(q_2.m, null)
+        detailsListener.onSkuDetailsResponse(q_2.m, null)
     } else if (TextUtils.isEmpty(type)) {
         r3.a_2.f("BillingClient", "Please fix the input params. SKU type can't be empty.")
-        detailsListener.b(q_2.f, null)
+        detailsListener.onSkuDetailsResponse(q_2.f, null)
     } else {
-        val products = ArrayList<s_2>()
+        val products = ArrayList<String>()
         for (sku in skuList) {
             val productHolder = a0.d_2(6)
             productHolder.b = sku
             if (TextUtils.isEmpty(sku)) {
                 throw IllegalArgumentException("SKU must be set.")
             }
-            products.add(s_2(productHolder.b as String))
+            products.add(productHolder.b as String)
         }
-        // When g returns null, the listener gets the result of f() with a null list. The request
-        // timeout is 30 000 ms.
-        if (clientImpl.g(u_2(clientImpl, type, products, detailsListener), 30000L, n_2(detailsListener), clientImpl.d()) == null) {
-            detailsListener.b(clientImpl.f(), null)
-        }
+        @Suppress("DEPRECATION")
+        clientImpl.querySkuDetailsAsync(SkuDetailsParams.newBuilder().setSkusList(products).setType(type).build(), detailsListener)
     }
+}
+
+/**
+ * The purchase flow as the block runWhenConnected runs once billing is connected.
+ */
+class LaunchPurchaseFlowCoroutine(
+    private val helper: PurchaseHelper,
+    private val skuId: String,
+    private val skuType: String?,
+    private val activity: Activity,
+) : suspend () -> Unit {
+    override suspend fun invoke() = helper.launchPurchaseFlow(skuId, skuType, activity)
 }

@@ -5,17 +5,18 @@ import android.content.Context
 import android.text.TextUtils
 import android.util.Base64
 import app.assistant.integration.AppCoroutines
+import com.android.billingclient.api.BillingClient
 import g6.p_2
+import i2.a
 import i2.a_2
+import i2.b
 import i2.b_2
+import i2.c
 import i2.c_2
 import i2.d_2
 import i2.f_2
 import i2.g_2
 import i2.i_2
-import i2.j_2
-import i2.l_2
-import i2.n_2
 import logging.BaseLogger
 import logging.Logger
 import purchasequery.PurchasesQueryListener
@@ -37,6 +38,8 @@ class PurchaseHelper(context: Context?, val listener: PurchaseCallback, val publ
     val billingClient: b_2
     var reconnecting = false
     var connected: Boolean = false
+    val ready: Boolean
+        get() = billingClient.c()
 
     init {
         // A null context throws before any billing client exists.
@@ -44,7 +47,7 @@ class PurchaseHelper(context: Context?, val listener: PurchaseCallback, val publ
             throw IllegalArgumentException("Please provide a valid Context.")
         }
         @Suppress("deprecation")
-        billingClient = c_2(null, true, context, this)
+        billingClient = BillingClient.newBuilder(context).setListener(this).enablePendingPurchases().build()
         context.applicationContext
 
         val skus: MutableSet<String> = HashSet()
@@ -89,7 +92,7 @@ class PurchaseHelper(context: Context?, val listener: PurchaseCallback, val publ
             if (Logger.isLoggable(BaseLogger.Level.Error)) {
                 Logger.log(BaseLogger.Level.Error, "FirebaseManager", "Error IAB: ${result.a} - ${result.b}", null)
             }
-            listener.onPurchaseResult(result.a, emptyList())
+            listener.onPurchaseResult(result.a, mutableListOf())
         }
     }
 
@@ -143,8 +146,8 @@ class PurchaseHelper(context: Context?, val listener: PurchaseCallback, val publ
     }
 
     interface PurchaseCallback {
-        fun onPurchaseResult(status: Int, purchases: List<g_2>)
-        fun onPurchasesListed(purchases: List<j_2>)
+        fun onPurchaseResult(status: Int, purchases: MutableList<g_2>)
+        fun onPurchasesListed(purchases: MutableList<g_2>)
     }
 
 
@@ -236,19 +239,17 @@ class PurchaseHelper(context: Context?, val listener: PurchaseCallback, val publ
                     purchaseHelper.runWhenConnected {
                         val client = purchaseHelper.billingClient
                         val purchaseToken = b() ?: throw IllegalArgumentException("Purchase token must be set")
-                        val params = a_2()
-                        params.a = purchaseToken
+                        val params = a_2.newBuilder().setPurchaseToken(purchaseToken).build()
                         val ackListener = AcknowledgeCallback.INSTANCE
                         val clientImpl = client as c_2
                         // If the client is not ready or the token is empty, no request is made and
                         // the acknowledge callback is not called. Requests time out after 30 000
                         // ms.
                         if (!clientImpl.c()) {
-                        } else if (TextUtils.isEmpty(params.a)) {
+                        } else if (TextUtils.isEmpty(params.purchaseToken)) {
                             r3.a_2.f("BillingClient", "Please provide a valid purchase token.")
-                        } else if (!clientImpl.k) {
-                        } else if (clientImpl.g(l_2(clientImpl, params, ackListener), 30000L, n_2(ackListener), clientImpl.d()) == null) {
-                            clientImpl.f()
+                        } else {
+                            clientImpl.acknowledgePurchase(params, ackListener)
                         }
                     }
                 }

@@ -1,6 +1,8 @@
 package app.iap
 
 import app.iap.PurchaseHelper.Companion.verifyAndAcknowledge
+import i2.a
+import i2.b
 import i2.g_2
 import i2.h_2
 

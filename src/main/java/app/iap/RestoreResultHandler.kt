@@ -4,6 +4,7 @@ import android.widget.Toast
 import app.assistant.integration.AppServices
 import app.assistant.integration.PreferencesManager
 import crypto.decrypt
+import i2.c
 import i2.g_2
 import kotlinx.coroutines.launch
 import tv.zenriro.plugin.assistant.integration.R
@@ -19,15 +20,13 @@ class RestoreResultHandler(private val restored: Boolean, private val manager: F
             manager.launch {
                 var processed = false
                 purchases.forEach {
-                    val sku = t4.o_2.T(it.c())
+                    val sku = it.c().first()
                     // Only a purchase whose SKU equals the decrypted constant marks the license
                     // restored and is passed to processPurchase.
                     if (sku == "10373FA18D9DFF197D6C2B0F820549D00FCF46A08F6F7A178DB2AD4BD96C27584D4C4A3FCB3E24DF8D9376C8DD932781".decrypt()) {
-                        launch {
-                            PreferencesManager.restoredLicense = true
-                            manager.processPurchase(it)
-                            processed = true
-                        }
+                        PreferencesManager.restoredLicense = true
+                        manager.processPurchase(it)
+                        processed = true
                     }
                 }
 

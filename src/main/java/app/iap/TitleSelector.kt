@@ -1,5 +1,6 @@
 package app.iap
 
+import i2.b
 import i2.j_2
 
 /**

@@ -29,7 +29,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.DialogProperties
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
-import o6.PlatformVersion
+import com.google.android.gms.common.util.PlatformVersion
 import tv.zenriro.plugin.assistant.integration.R
 import w6.TitledCard
 import integration.viewmodel.IntegrationViewModel

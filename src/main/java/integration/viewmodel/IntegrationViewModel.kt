@@ -40,6 +40,8 @@ class IntegrationViewModel(application: Application) : AndroidViewModel(applicat
     val servicesAvailable = MutableStateFlow(false)
     val statusMessage = MutableStateFlow("")
     val hasUserName = MutableStateFlow(false)
+    // The last trial request's outcome (status, end date) that TrialStatus shows; null once dismissed
+    val trialStatus = MutableStateFlow<s4.e_2?>(null)
 
     init {
         // Fills the computed flows at once, while the collectors below mirror preference changes
@@ -54,6 +56,13 @@ class IntegrationViewModel(application: Application) : AndroidViewModel(applicat
         PreferencesManager.deviceHashState.onEach {
             statusMessage.value = it
         }.launchIn(viewModelScope)
+    }
+
+    /**
+     * The account picked in the licence dialog asks for the free trial; its outcome is shown.
+     */
+    suspend fun authAccount(account: String) {
+        trialStatus.value = FirebaseManager.trialManager.startTrial(account)
     }
 
     fun getDeviceLanguage(): String? {

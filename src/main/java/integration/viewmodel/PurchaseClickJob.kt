@@ -21,12 +21,13 @@ suspend fun purchaseClick(context: Context) {
     // Without an activity the purchase flow can't be launched, so the click is dropped after being
     // tracked.
     val activity = context.findActivity() ?: return
-    val productId = "10373FA18D9DFF197D6C2B0F820549D00FCF46A08F6F7A178DB2AD4BD96C27584D4C4A3FCB3E24DF8D9376C8DD932781".decrypt()
 
     val manager = FirebaseManager.getInAppManager()
     if (manager.isBillingReady()) {
         try {
-            val billingHelper = manager.getBillingHelper()
+            // The product is decoded only here, so that a decoding failure takes the catch below.
+            val productId = "10373FA18D9DFF197D6C2B0F820549D00FCF46A08F6F7A178DB2AD4BD96C27584D4C4A3FCB3E24DF8D9376C8DD932781".decrypt()
+            val billingHelper = manager.billingHelper
             // A null helper is only tracked, with no re-initialization or toast.
             if (billingHelper == null) {
                 AppServices.tracker.trackEvent("purchase", "error", "null_helper", null)

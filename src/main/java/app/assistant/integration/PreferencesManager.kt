@@ -142,7 +142,7 @@ object PreferencesManager {
 
     var trialStarted: Boolean
         get() = trialStartedProperty.getValue(this, propertyDelegates[9])
-        private set(value) {
+        set(value) {
             trialStartedProperty.setValue(this, propertyDelegates[9], value)
         }
 
