@@ -27,9 +27,14 @@ import androidx.compose.ui.unit.dp
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.firebase.installations.FirebaseInstallations
 import java.util.Locale
+import app.AppScope
+import app.assistant.integration.AppServices
 import app.iap.FirebaseManager
 import components.ActionButton as PrimaryButton
+import integration.viewmodel.FixRegistrationJob
 import integration.viewmodel.IntegrationViewModel
+import logging.BaseLogger
+import logging.Logger
 import ui.findActivity as getActivity
 import w6.TitledCard
 import tv.zenriro.plugin.assistant.integration.R

@@ -3,10 +3,18 @@ package integration.viewmodel
 import app.assistant.integration.AppServices
 import app.assistant.integration.PreferencesManager
 import app.assistant.integration.RegistrationManager
+import kotlinx.coroutines.CoroutineScope
 
 suspend fun IntegrationViewModel.fixRegistration() {
     AppServices.tracker.trackEvent("click_button", "main", "fix_registration", null)
     RegistrationManager.registerFcmToken(PreferencesManager.deviceToken)
     // Re-reads status so the flows reflect the new registration attempt.
     updateStatus()
+}
+
+/**
+ * The status card's registration fix as a job for [app.integration.BackgroundJob].
+ */
+class FixRegistrationJob(private val viewModel: IntegrationViewModel) : suspend CoroutineScope.() -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = viewModel.fixRegistration()
 }

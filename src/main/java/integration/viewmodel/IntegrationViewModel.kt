@@ -10,12 +10,15 @@ import app.assistant.integration.AppServices
 import app.assistant.integration.AppTasks
 import app.assistant.integration.PreferencesManager
 import app.iap.FirebaseManager
+import com.google.firebase.installations.InstallationTokenResult
 import crypto.decrypt
 import device.DeviceInfo
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.withContext
+import logging.Log
+import app.assistant.integration.RegistrationManager
 import java.util.Locale
 import m5.k0_2
 import util.launchTask
@@ -24,7 +27,7 @@ import util.launchTask
  * Exposes device and registration status as state flows for the UI. updateStatus recomputes the
  * flows it owns.
  */
-class IntegrationViewModel(application: Application) : AndroidViewModel(application) {
+class IntegrationViewModel(val application: Application) : AndroidViewModel(application) {
 
     val supportedLanguages = arrayOf(
         "en",
@@ -96,5 +99,26 @@ class IntegrationViewModel(application: Application) : AndroidViewModel(applicat
                 }
             }
         }
+    }
+
+    /**
+     * The status card's FCM fix got a token: it is stored and registered, as a new FCM token is.
+     */
+    fun registerDevice(result: InstallationTokenResult) {
+        PreferencesManager.deviceToken = result.token
+        AppTasks.scope.launchTask {
+            RegistrationManager.registerFcmToken(result.token)
+            onSetupComplete(null)
+        }
+    }
+
+    /**
+     * The FCM setup ended: a failure is logged, and the status is read again.
+     */
+    fun onSetupComplete(error: Exception?) {
+        if (error != null && Log.isLoggable(Log.Level.Error)) {
+            Log.log(Log.Level.Error, "IntegrationViewModel", "Setup failed", error)
+        }
+        updateStatus()
     }
 }
