@@ -6,5 +6,5 @@ import tasks.TaskLauncher
 
 /** Starts a job in a scope ([TaskLauncher.launch] under the name the status card uses). */
 object BackgroundJob {
-    fun schedule(scope: CoroutineScope, job: suspend CoroutineScope.() -> Unit): Job = TaskLauncher.launch(scope, job)
+    fun schedule(scope: CoroutineScope, job: suspend () -> Unit): Job = TaskLauncher.launch(scope) { job() }
 }

@@ -78,7 +78,7 @@ fun DiagnosticsScreen(
                 val apiAvailability = GoogleApiAvailability.getInstance()
                 // The dialog shows whatever error code Play Services reports for the application
                 // context at click time, not the state captured at composition.
-                val errorCode = apiAvailability.isGooglePlayServicesAvailable(viewModel.application)
+                val errorCode = apiAvailability.isGooglePlayServicesAvailable(viewModel.getApplication())
                 apiAvailability.showErrorDialogFragment(activity, errorCode, 123, null)
             }
         },

@@ -3,7 +3,6 @@ package integration.viewmodel
 import app.assistant.integration.AppServices
 import app.assistant.integration.PreferencesManager
 import app.assistant.integration.RegistrationManager
-import kotlinx.coroutines.CoroutineScope
 
 suspend fun IntegrationViewModel.fixRegistration() {
     AppServices.tracker.trackEvent("click_button", "main", "fix_registration", null)
@@ -15,6 +14,6 @@ suspend fun IntegrationViewModel.fixRegistration() {
 /**
  * The status card's registration fix as a job for [app.integration.BackgroundJob].
  */
-class FixRegistrationJob(private val viewModel: IntegrationViewModel) : suspend CoroutineScope.() -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) = viewModel.fixRegistration()
+class FixRegistrationJob(private val viewModel: IntegrationViewModel) : suspend () -> Unit {
+    override suspend fun invoke() = viewModel.fixRegistration()
 }

@@ -20,14 +20,15 @@ import kotlinx.coroutines.withContext
 import logging.Log
 import app.assistant.integration.RegistrationManager
 import java.util.Locale
-import m5.k0_2
+import kotlinx.coroutines.Dispatchers
+import com.google.android.gms.common.GoogleApiAvailability
 import util.launchTask
 
 /**
  * Exposes device and registration status as state flows for the UI. updateStatus recomputes the
  * flows it owns.
  */
-class IntegrationViewModel(val application: Application) : AndroidViewModel(application) {
+class IntegrationViewModel(application: Application) : AndroidViewModel(application) {
 
     val supportedLanguages = arrayOf(
         "en",
@@ -51,13 +52,13 @@ class IntegrationViewModel(val application: Application) : AndroidViewModel(appl
         // for as long as viewModelScope lives.
         updateStatus()
         PreferencesManager.deviceTokenState.onEach { token ->
-            hasUserName.value = token.isNotEmpty()
+            hasUserName.value = !token.isNullOrEmpty()
         }.launchIn(viewModelScope)
         PreferencesManager.registrationStatusState.onEach { status ->
             registrationActive.value = status == 0
         }.launchIn(viewModelScope)
         PreferencesManager.deviceHashState.onEach {
-            statusMessage.value = it
+            statusMessage.value = it.orEmpty()
         }.launchIn(viewModelScope)
     }
 
@@ -75,7 +76,7 @@ class IntegrationViewModel(val application: Application) : AndroidViewModel(appl
     }
 
     private suspend fun checkZenriroPresence() {
-        zenriroPresent.value = withContext(k0_2.b) {
+        zenriroPresent.value = withContext(Dispatchers.IO) {
             try {
                 // A missing package manager means the check reports false instead of failing.
                 val packageManager = AppServices.applicationContext.packageManager ?: return@withContext false
@@ -93,7 +94,7 @@ class IntegrationViewModel(val application: Application) : AndroidViewModel(appl
     fun updateStatus() {
         AppTasks.scope.launchTask {
             // Services count as available only for a result of exactly 0.
-            servicesAvailable.value = b3.d_2.c.c(getApplication<Application>()) == 0
+            servicesAvailable.value = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(getApplication<Application>()) == 0
             checkZenriroPresence()
 
             // Where no battery optimization is reported, the flow keeps its initial value.

@@ -7,6 +7,6 @@ import android.content.Context
  */
 class LogDeviceHashAction(private val deviceHash: String, private val context: Context) : () -> Unit {
     override fun invoke() {
-        copyToClipboard(label = "Integration device hash", text = deviceHash, context = context)
+        copyToClipboard(text = "Integration device hash", value = deviceHash, context = context)
     }
 }

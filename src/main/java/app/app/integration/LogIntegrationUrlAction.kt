@@ -7,6 +7,6 @@ import android.content.Context
  */
 class LogIntegrationUrlAction(private val integrationUrl: String, private val context: Context) : () -> Unit {
     override fun invoke() {
-        copyToClipboard(label = "Integration url", text = integrationUrl, context = context)
+        copyToClipboard(text = "Integration url", value = integrationUrl, context = context)
     }
 }
