@@ -27,9 +27,14 @@ import androidx.compose.ui.unit.dp
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.firebase.installations.FirebaseInstallations
 import java.util.Locale
+import app.AppScope
+import app.assistant.integration.AppServices
 import app.iap.FirebaseManager
 import components.ActionButton as PrimaryButton
+import integration.viewmodel.FixRegistrationJob
 import integration.viewmodel.IntegrationViewModel
+import logging.BaseLogger
+import logging.Logger
 import ui.findActivity as getActivity
 import w6.TitledCard
 import tv.zenriro.plugin.assistant.integration.R
@@ -73,7 +78,7 @@ fun DiagnosticsScreen(
                 val apiAvailability = GoogleApiAvailability.getInstance()
                 // The dialog shows whatever error code Play Services reports for the application
                 // context at click time, not the state captured at composition.
-                val errorCode = apiAvailability.isGooglePlayServicesAvailable(viewModel.application)
+                val errorCode = apiAvailability.isGooglePlayServicesAvailable(viewModel.getApplication())
                 apiAvailability.showErrorDialogFragment(activity, errorCode, 123, null)
             }
         },

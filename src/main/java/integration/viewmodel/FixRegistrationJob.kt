@@ -10,3 +10,10 @@ suspend fun IntegrationViewModel.fixRegistration() {
     // Re-reads status so the flows reflect the new registration attempt.
     updateStatus()
 }
+
+/**
+ * The status card's registration fix as a job for [app.integration.BackgroundJob].
+ */
+class FixRegistrationJob(private val viewModel: IntegrationViewModel) : suspend () -> Unit {
+    override suspend fun invoke() = viewModel.fixRegistration()
+}

@@ -10,14 +10,18 @@ import app.assistant.integration.AppServices
 import app.assistant.integration.AppTasks
 import app.assistant.integration.PreferencesManager
 import app.iap.FirebaseManager
+import com.google.firebase.installations.InstallationTokenResult
 import crypto.decrypt
 import device.DeviceInfo
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.withContext
+import logging.Log
+import app.assistant.integration.RegistrationManager
 import java.util.Locale
-import m5.k0_2
+import kotlinx.coroutines.Dispatchers
+import com.google.android.gms.common.GoogleApiAvailability
 import util.launchTask
 
 /**
@@ -48,13 +52,13 @@ class IntegrationViewModel(application: Application) : AndroidViewModel(applicat
         // for as long as viewModelScope lives.
         updateStatus()
         PreferencesManager.deviceTokenState.onEach { token ->
-            hasUserName.value = token.isNotEmpty()
+            hasUserName.value = !token.isNullOrEmpty()
         }.launchIn(viewModelScope)
         PreferencesManager.registrationStatusState.onEach { status ->
             registrationActive.value = status == 0
         }.launchIn(viewModelScope)
         PreferencesManager.deviceHashState.onEach {
-            statusMessage.value = it
+            statusMessage.value = it.orEmpty()
         }.launchIn(viewModelScope)
     }
 
@@ -72,7 +76,7 @@ class IntegrationViewModel(application: Application) : AndroidViewModel(applicat
     }
 
     private suspend fun checkZenriroPresence() {
-        zenriroPresent.value = withContext(k0_2.b) {
+        zenriroPresent.value = withContext(Dispatchers.IO) {
             try {
                 // A missing package manager means the check reports false instead of failing.
                 val packageManager = AppServices.applicationContext.packageManager ?: return@withContext false
@@ -90,7 +94,7 @@ class IntegrationViewModel(application: Application) : AndroidViewModel(applicat
     fun updateStatus() {
         AppTasks.scope.launchTask {
             // Services count as available only for a result of exactly 0.
-            servicesAvailable.value = b3.d_2.c.c(getApplication<Application>()) == 0
+            servicesAvailable.value = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(getApplication<Application>()) == 0
             checkZenriroPresence()
 
             // Where no battery optimization is reported, the flow keeps its initial value.
@@ -105,5 +109,26 @@ class IntegrationViewModel(application: Application) : AndroidViewModel(applicat
                 }
             }
         }
+    }
+
+    /**
+     * The status card's FCM fix got a token: it is stored and registered, as a new FCM token is.
+     */
+    fun registerDevice(result: InstallationTokenResult) {
+        PreferencesManager.deviceToken = result.token
+        AppTasks.scope.launchTask {
+            RegistrationManager.registerFcmToken(result.token)
+            onSetupComplete(null)
+        }
+    }
+
+    /**
+     * The FCM setup ended: a failure is logged, and the status is read again.
+     */
+    fun onSetupComplete(error: Exception?) {
+        if (error != null && Log.isLoggable(Log.Level.Error)) {
+            Log.log(Log.Level.Error, "IntegrationViewModel", "Setup failed", error)
+        }
+        updateStatus()
     }
 }
