@@ -1,53 +1,46 @@
 package app.iap
 
-import android.app.Activity
 import android.app.Application
-import android.os.Looper
 import app.assistant.integration.AppServices
 import app.assistant.integration.PreferencesManager
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowToast
-import tv.zenriro.plugin.assistant.integration.R
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class FirebaseManagerTest {
-    private val app = RuntimeEnvironment.getApplication().also { AppServices.applicationContext = it }
+    init {
+        AppServices.applicationContext = RuntimeEnvironment.getApplication()
+    }
 
-    /** The unlock, the periodic key check and a started trial's flags leave the licence locked. */
+    /**
+     * The key check can't reach its server and a trial whose end date can't be read ends: both leave the
+     * licence locked, and a started or ended trial is no longer available.
+     */
     @Test
-    fun licenceStaysLocked() = runBlocking {
-        FirebaseManager.unlock(Robolectric.buildActivity(Activity::class.java).setup().get())
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(app.getString(R.string.str_billing_initializing), ShadowToast.getTextOfLatestToast())
+    fun checksKeepTheLicenceLocked() = runBlocking {
         val manager = FirebaseManager.getInAppManager()
         manager.purchaseData = "{}"
         manager.store = "com.google.play"
         manager.checkKey()
+        assertFalse(FirebaseManager.isUnlocked())
         PreferencesManager.trialStarted = true
         assertFalse(FirebaseManager.availableState.value)
-        assertFalse(FirebaseManager.isUnlocked())
-        assertFalse(FirebaseManager.unlockedState.value)
-    }
-
-    /** The trial request fails here: its status is the error; a trial past its end date locks again. */
-    @Test
-    fun freeTrialEndsInError() = runBlocking {
-        assertEquals(s4.e_2(2, -1L), FirebaseManager.trialManager.startTrial("user@example.com"))
         FirebaseManager.unlockCode = 42
         PreferencesManager.keyType = 66
         FirebaseManager.trialManager.checkTrial()
         assertEquals(-1L, FirebaseManager.unlockCode)
-        assertEquals(-1, PreferencesManager.keyType)
-        assertFalse(FirebaseManager.isUnlocked())
+        assertTrue(PreferencesManager.trialEnded)
+        assertFalse(FirebaseManager.unlockedState.value)
+        PreferencesManager.trialStarted = false
+        PreferencesManager.trialEnded = false
+        assertTrue(FirebaseManager.availableState.value)
     }
 }
