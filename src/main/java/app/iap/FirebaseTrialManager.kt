@@ -139,8 +139,8 @@ internal object FirebaseTrialManager {
             }
         }
         // If building the JSON threw, json is still null when it is passed here.
-        val encrypted = FirebaseManager.encryptAes(decrypt("A7F6A5CC04559DF06A39CEE20B1C4B788C33203ACAB27130005CF94C177F61A4"), json)
-        // A null result from encryptAes still leads to a request, with an empty body.
+        val encrypted = FirebaseManager.decryptRsa(decrypt("A7F6A5CC04559DF06A39CEE20B1C4B788C33203ACAB27130005CF94C177F61A4"), json)
+        // A null result from decryptRsa still leads to a request, with an empty body.
         val info = encrypted ?: ""
         try {
             val request = Request.Builder()
