@@ -14,6 +14,6 @@ internal class EnableTask(
      */
     override fun invoke() {
         // Always writes true; this task never clears the flag.
-        setFlagValue(task, true)
+        task.setValue(true)
     }
 }

@@ -15,7 +15,7 @@ internal class ListContent(val list: e2_2<List<LogEntry>>) : Function1<y_2, Unit
      */
     override fun invoke(lista: y_2) {
 
-        val logs = list.getValue()
+        val logs = list.value
         // The item count is logs.size, so every idx given to ListItemContent is in range.
         lista.c(logs.size, null, g_2.D(-985537599, true,
             ListItemContent(logs)

@@ -23,6 +23,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.logs.viewmodel.LogsViewModel
 import kotlinx.coroutines.launch
+import o.y_2
 
 @Composable
 fun ConfirmDialog(onConfirm: () -> Unit, onDismiss: () -> Unit) {
@@ -72,14 +73,14 @@ fun LogScreen(
                     content = LogSingletons.refreshLogLambda
                 )
                 Button(
-                    onClick = { ShareLogs(viewModel, activity) },
+                    onClick = { ShareLogs(viewModel, activity)() },
                     modifier = Modifier
                         .weight(1f)
                         .padding(8.dp),
                     content = LogSingletons.shareLogLambda
                 )
                 Button(
-                    onClick = { EnableTask(showDialog) },
+                    onClick = { EnableTask(showDialog)() },
                     modifier = Modifier
                         .weight(1f)
                         .padding(8.dp),
@@ -93,7 +94,7 @@ fun LogScreen(
 
         Surface(color = MaterialTheme.colors.background) {
             LazyColumn {
-                ListContent(items)
+                ListContent(items)(y_2(this))
             }
         }
 

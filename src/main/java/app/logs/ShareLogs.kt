@@ -47,9 +47,9 @@ internal class ShareLogs(val scope: LogsViewModel, val activity: Activity) : Fun
             // get the File object for the debug log file
             val file = File(AppServices.getApplicationContext().getExternalFilesDir(null)?.toString() + "/debug.log")
             // get the URI for the debug log file using a FileProvider
-            val uri =  FileProvider.a(
-                activity.applicationContext, "tv.zenriro.plugin.assistant.integration.file_provider"
-            ).b(file)
+            val uri =  FileProvider.getUriForFile(
+                activity.applicationContext, "tv.zenriro.plugin.assistant.integration.file_provider", file
+            )
 
             val compose = p_2(activity)
             compose.b.setType("message/rfc822")
@@ -59,7 +59,7 @@ internal class ShareLogs(val scope: LogsViewModel, val activity: Activity) : Fun
             if (compose.d == null) {
                 compose.d = ArrayList()
             }
-            compose.d.add(email)
+            compose.d!!.add(email)
             compose.b.putExtra("android.intent.extra.SUBJECT", "[Support] Zenriro assistant integration logs - $timestamp")
             val html = content.toString()
             compose.b.putExtra("android.intent.extra.HTML_TEXT", html)
@@ -77,7 +77,7 @@ internal class ShareLogs(val scope: LogsViewModel, val activity: Activity) : Fun
             compose.e = null
             if (uri != null) {
                 compose.e = ArrayList()
-                compose.e.add(uri)
+                compose.e!!.add(uri)
             }
             compose.b()
         } catch (e: Exception) {

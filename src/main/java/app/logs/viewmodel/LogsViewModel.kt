@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import app.assistant.integration.PreferencesManager
+import app.logs.model.LogEntry
 import java.io.File
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
@@ -31,7 +32,7 @@ class LogsViewModel(application: Application) : AndroidViewModel(application) {
      * Reads debug.log on the IO dispatcher and publishes the parsed entries; a missing directory,
      * or a failure locating it, yields an empty list.
      */
-    private suspend fun loadLogs() {
+    suspend fun loadLogs() {
         val entries = withContext(Dispatchers.IO) {
             val logFile = try {
                 Logger.context
