@@ -2,6 +2,7 @@ package ui
 
 import android.accounts.AccountManager
 import android.app.Activity
+import android.content.Intent
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.Column
@@ -40,10 +41,12 @@ import app.integration.TrialComposables
 import app.integration.TrialStatus
 import app.integration.installZenriroButton
 import app.integration.integrationScreen
+import app.logs.LogsActivity
 import b5.a_2
 import integration.viewmodel.IntegrationViewModel
 import integration.viewmodel.purchaseClick
 import kotlinx.coroutines.launch
+import preferences.PreferencesActivity
 import tv.zenriro.plugin.assistant.integration.R
 import x.action
 import x.h_2
@@ -57,9 +60,9 @@ object MainContent {
 }
 
 /**
- * The integration, status, requirement and licence cards under a bar whose overflow menu offers the purchase
- * and the free trial. The trial is confirmed, then asked for with an account the user picks, as the licence card
- * does; its outcome is shown by TrialStatus.
+ * The integration, status, requirement and licence cards under a bar whose overflow menu offers the purchase,
+ * the free trial, the preferences and the logs. The trial is confirmed, then asked for with an account the user
+ * picks, as the licence card does; its outcome is shown by TrialStatus.
  */
 @Composable
 fun MainScreen(viewModel: IntegrationViewModel) {
@@ -77,6 +80,8 @@ fun MainScreen(viewModel: IntegrationViewModel) {
                 OverflowMenu(
                     purchase = Action { viewModel.viewModelScope.launch { purchaseClick(context) } },
                     freeTrial = Action { confirmTrial.value = true },
+                    preferences = Action { context.startActivity(Intent(context, PreferencesActivity::class.java)) },
+                    logs = Action { context.startActivity(Intent(context, LogsActivity::class.java)) },
                 )
             })
         }) { padding ->
@@ -112,7 +117,7 @@ fun MainScreen(viewModel: IntegrationViewModel) {
 }
 
 @Composable
-private fun OverflowMenu(purchase: a_2, freeTrial: a_2) {
+private fun OverflowMenu(purchase: a_2, freeTrial: a_2, preferences: a_2, logs: a_2) {
     val expanded = remember { mutableStateOf(false) }
     IconButton(onClick = action(CollapseStateAction(expanded))) {
         Icon(Icons.Filled.MoreVert, contentDescription = null)
@@ -126,6 +131,12 @@ private fun OverflowMenu(purchase: a_2, freeTrial: a_2) {
             onClick = action(ForwardingCollapseAction(freeTrial, expanded)),
             content = TrialComposables.freeTrialContent.scoped(),
         )
+        DropdownMenuItem(onClick = action(ForwardingCollapseAction(preferences, expanded))) {
+            Text(stringResource(R.string.str_preferences))
+        }
+        DropdownMenuItem(onClick = action(ForwardingCollapseAction(logs, expanded))) {
+            Text(stringResource(R.string.str_logs))
+        }
     }
 }
 
