@@ -26,9 +26,10 @@ class LogTest {
         Logger.i("T", "info")
 
         val lines = File(context.getExternalFilesDir(null), "debug.log").readLines()
-        val entries = lines.filter { it.getOrNull(23) == ' ' && it.getOrNull(24) == ' ' }
+        // Other tests' background work (analytics dispatch, billing client) may log meanwhile: only tag T counts.
+        val entries = lines.filter { it.getOrNull(23) == ' ' && it.getOrNull(24) == ' ' && it.contains("/T: ") }
         assertEquals(listOf("Error/T: failed", "Info/T: info"), entries.map { it.substring(25) })
         assertTrue(entries[0].substring(0, 19).matches(Regex("""\d{4}-\d\d-\d\d \d\d:\d\d:\d\d""")))
-        assertTrue(lines[1].startsWith("java.lang.IllegalStateException: cause"))
+        assertTrue(lines[lines.indexOf(entries[0]) + 1].startsWith("java.lang.IllegalStateException: cause"))
     }
 }
