@@ -30,7 +30,6 @@ import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.integration.ActionWrapper
-import app.integration.ActionWrapperAlt
 import app.integration.CollapseStateAction
 import app.integration.DiagnosticsScreen
 import app.integration.ExpandStateAction
@@ -88,7 +87,7 @@ fun MainScreen(viewModel: IntegrationViewModel) {
             }
         }
         if (confirmTrial.value) {
-            val close = ActionWrapperAlt { confirmTrial.value = false }
+            val close = ActionWrapper { confirmTrial.value = false }
             AlertDialog(
                 onDismissRequest = close,
                 confirmButton = {
