@@ -26,6 +26,13 @@ class FirebaseManagerTest {
      */
     @Test
     fun checksKeepTheLicenceLocked() = runBlocking {
+        // The trial check first: isUnlocked() queues an expiry check that would downgrade a 42 set later.
+        FirebaseManager.unlockCode = 42
+        PreferencesManager.keyType = 66
+        FirebaseManager.trialManager.checkTrial()
+        assertEquals(-1L, FirebaseManager.unlockCode)
+        assertTrue(PreferencesManager.trialEnded)
+        assertFalse(FirebaseManager.unlockedState.value)
         val manager = FirebaseManager.getInAppManager()
         manager.purchaseData = "{}"
         manager.store = "com.google.play"
@@ -33,12 +40,6 @@ class FirebaseManagerTest {
         assertFalse(FirebaseManager.isUnlocked())
         PreferencesManager.trialStarted = true
         assertFalse(FirebaseManager.availableState.value)
-        FirebaseManager.unlockCode = 42
-        PreferencesManager.keyType = 66
-        FirebaseManager.trialManager.checkTrial()
-        assertEquals(-1L, FirebaseManager.unlockCode)
-        assertTrue(PreferencesManager.trialEnded)
-        assertFalse(FirebaseManager.unlockedState.value)
         PreferencesManager.trialStarted = false
         PreferencesManager.trialEnded = false
         assertTrue(FirebaseManager.availableState.value)
