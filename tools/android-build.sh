@@ -1,13 +1,11 @@
 #!/usr/bin/env bash
 # Android side of the Maven build, run in generate-sources:
 # - unpacks each AAR's classes.jar (and libs/*.jar) into target/classes (test AARs into target/test-classes),
-# - links the app's and the libraries' resources with Debian's aapt into target/resources.ap_ and R classes,
-# - copies src/main/java to target/main-src, less the files named in the pom's leftOut list.
-# Argument: the leftOut list (paths relative to src/main/java, separated by white space).
+# - links the app's and the libraries' resources with Debian's aapt into target/resources.ap_ and R classes.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 t=target
-rm -rf "$t/classes" "$t/test-classes" "$t/aar" "$t/r-src" "$t/main-src"
+rm -rf "$t/classes" "$t/test-classes" "$t/aar" "$t/r-src"
 mkdir -p "$t/classes" "$t/test-classes" "$t/aar" "$t/r-src"
 
 unpack() { # aar, destination classes folder
@@ -44,6 +42,3 @@ aapt package -f -m --auto-add-overlay \
   -J "$t/r-src" -F "$t/resources.ap_"
 javac -nowarn -d "$t/classes" $(find "$t/r-src" -name '*.java')
 
-mkdir -p "$t/main-src"
-cp -r src/main/java/. "$t/main-src/"
-for f in ${1:-}; do rm -f "$t/main-src/$f"; done
