@@ -198,7 +198,7 @@ fun integrationScreen(
     val padding = 8f
     c1_2.a(n.b1_2(padding, padding, padding, padding, true, r0_2.l, null), composer2, 6)
     val token = stateText(message)
-    // The language falls back to "en" when currentLanguage() returns null. The literal
+    // The language falls back to "en" when getDeviceLanguage() returns null. The literal
     // "{{TextField}}" is passed as the third format argument.
     val iftttUrl = v0_2.v(
         R.string.url_ifttt,

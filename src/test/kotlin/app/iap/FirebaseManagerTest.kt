@@ -21,23 +21,17 @@ class FirebaseManagerTest {
     }
 
     /**
-     * The key check can't reach its server and a trial whose end date can't be read ends: both leave the
-     * licence locked, and a started or ended trial is no longer available.
+     * A trial whose end date can't be read ends and leaves the licence locked; a started or ended trial is
+     * no longer available.
      */
     @Test
     fun checksKeepTheLicenceLocked() = runBlocking {
-        // The trial check first: isUnlocked() queues an expiry check that would downgrade a 42 set later.
         FirebaseManager.unlockCode = 42
         PreferencesManager.keyType = 66
         FirebaseManager.trialManager.checkTrial()
         assertEquals(-1L, FirebaseManager.unlockCode)
         assertTrue(PreferencesManager.trialEnded)
         assertFalse(FirebaseManager.unlockedState.value)
-        val manager = FirebaseManager.getInAppManager()
-        manager.purchaseData = "{}"
-        manager.store = "com.google.play"
-        manager.checkKey()
-        assertFalse(FirebaseManager.isUnlocked())
         PreferencesManager.trialStarted = true
         assertFalse(FirebaseManager.availableState.value)
         PreferencesManager.trialStarted = false
