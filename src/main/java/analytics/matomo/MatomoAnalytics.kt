@@ -56,9 +56,11 @@ class MatomoAnalytics(
     }
 
     override fun setOptedOut(optedOut: Boolean) {
-		// Opting out only moves the flag to false. Opting back in never re-enables tracking.
+		// Opting out moves the flag to false and stops the tracker, so an installed crash handler
+		// sends nothing either. Opting back in never re-enables tracking.
 		if (initialized != false && optedOut) {
             initialized = false
+            tracker?.dispatchDisabled = true
         }
     }
 
@@ -104,7 +106,7 @@ class MatomoAnalytics(
             try {
                 val trackMe = TrackHelper.track().event(category, action)
                     .name(name ?: "")
-                    .value(value?.toFloat() ?: 0f)
+                    .let { event -> value?.let { event.value(it.toFloat()) } ?: event }
                     .build()
                 // Dimensions are read when the coroutine runs, so setters called after trackEvent
                 // but before it runs still apply.

@@ -1,6 +1,7 @@
 package analytics.matomo
 
 import android.app.Application
+import crashreport.CrashHandler
 import java.util.concurrent.TimeUnit.SECONDS
 import kotlinx.coroutines.Dispatchers
 import okhttp3.HttpUrl
@@ -51,5 +52,21 @@ class MatomoAnalyticsTest {
         analytics.setOptedOut(true)
         analytics.trackEvent("fcm", "message")
         assertNull(nextHit())
+    }
+
+    @Test
+    fun optingOutStopsCrashReports() {
+        val previous = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, _ -> }
+        try {
+            val analytics = startedAnalytics()
+            analytics.enableCrashTracking(true)
+            repeat(500) { if (Thread.getDefaultUncaughtExceptionHandler() !is CrashHandler) Thread.sleep(10) }
+            analytics.setOptedOut(true)
+            Thread.getDefaultUncaughtExceptionHandler()!!.uncaughtException(Thread.currentThread(), IllegalStateException("boom"))
+            assertNull(nextHit())
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous)
+        }
     }
 }
