@@ -7,12 +7,10 @@ import android.content.Intent
 import android.os.Looper
 import android.view.Choreographer
 import android.view.View
-import android.view.ViewGroup
 import android.view.WindowManagerGlobal
 import java.time.Duration
 import kotlin.coroutines.ContinuationInterceptor
 import androidx.compose.runtime.MonotonicFrameClock
-import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -21,6 +19,7 @@ import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import app.AppCoroutines
 import app.assistant.integration.PreferencesManager
+import app.logs.composeRoot
 import kotlinx.coroutines.job
 import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.runBlocking
@@ -57,14 +56,11 @@ class MainScreenTest {
         Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
 
-    private fun root(view: View): RootForTest? = view as? RootForTest
-        ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { root(group.getChildAt(it)) } }
-
     /** The semantics nodes of the activity's windows: its own, the menu's and the dialogs'. */
     private fun nodes(): List<SemanticsNode> {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         val windows = WindowManagerGlobal.getInstance()
-        return windows.viewRootNames.mapNotNull { root(windows.getRootView(it)) }
+        return windows.viewRootNames.mapNotNull { windows.getRootView(it).composeRoot() }
             .filter { (it as View).context.findActivity() == activity }
             .flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }
     }
