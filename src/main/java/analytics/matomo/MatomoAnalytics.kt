@@ -106,7 +106,7 @@ class MatomoAnalytics(
             try {
                 val trackMe = TrackHelper.track().event(category, action)
                     .name(name ?: "")
-                    .let { event -> value?.let { event.value(it.toFloat()) } ?: event }
+                    .also { event -> value?.let { event.value(it.toFloat()) } }
                     .build()
                 // Dimensions are read when the coroutine runs, so setters called after trackEvent
                 // but before it runs still apply.
