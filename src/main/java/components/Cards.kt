@@ -3,7 +3,6 @@ package components
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import w6.TitledCard
 import x.ComposableBlock
 import x.h_2
 

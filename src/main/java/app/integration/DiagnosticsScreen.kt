@@ -36,7 +36,7 @@ import integration.viewmodel.IntegrationViewModel
 import logging.BaseLogger
 import logging.Logger
 import ui.findActivity as getActivity
-import w6.TitledCard
+import components.TitledCard
 import tv.zenriro.plugin.assistant.integration.R
 
 /**

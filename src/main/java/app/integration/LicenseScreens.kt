@@ -31,7 +31,7 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import com.google.android.gms.common.util.PlatformVersion
 import tv.zenriro.plugin.assistant.integration.R
-import w6.TitledCard
+import components.TitledCard
 import integration.viewmodel.IntegrationViewModel
 import app.iap.FirebaseManager
 

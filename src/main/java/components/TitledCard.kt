@@ -1,4 +1,4 @@
-package w6
+package components
 
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
