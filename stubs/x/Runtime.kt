@@ -12,7 +12,6 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.ScopeUpdateScope
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
-import b5.p_2
 import kotlinx.coroutines.flow.StateFlow
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
@@ -71,8 +70,6 @@ class ComposedValue(val read: @Composable () -> Any?)
 
 /** ScopeUpdateScope: `a` is updateScope, given the decompiled block. */
 class r1_2(private val scope: ScopeUpdateScope) {
-    fun a(block: p_2) = scope.updateScope { c, changed -> block.b0(h_2(c), changed) }
-
     fun a(block: (h_2, Int) -> Unit) = scope.updateScope { c, changed -> block(h_2(c), changed) }
 }
 
@@ -92,10 +89,10 @@ object a2_2 {
         composer.compose { flow.collectAsState(if (default and 1 != 0) EmptyCoroutineContext else context!!) }
 }
 
-/** A click or dismiss action of the decompiled code (R8's Function0 `b5.a_2`, or a Kotlin one) as a Kotlin one. */
+/** A click or dismiss action handed on as Any, as a Kotlin one. */
 @Suppress("UNCHECKED_CAST")
-fun action(block: Any): () -> Unit = if (block is b5.a_2) ({ block.t() }) else block as () -> Unit
+fun action(block: Any): () -> Unit = block as () -> Unit
 
-/** A text change callback of the decompiled code (R8's Function1 `b5.l_2`, or a Kotlin one) as a Kotlin one. */
+/** A text change callback handed on as Any, as a Kotlin one. */
 @Suppress("UNCHECKED_CAST")
-fun function1(block: Any): (String) -> Unit = if (block is b5.l_2) ({ block.j0(it) }) else block as (String) -> Unit
+fun function1(block: Any): (String) -> Unit = block as (String) -> Unit

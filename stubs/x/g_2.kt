@@ -10,7 +10,6 @@ import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.internal.composableLambda
 import androidx.compose.runtime.internal.composableLambdaInstance
-import b5.p_2
 
 object g_2 {
     @JvmStatic
@@ -62,7 +61,7 @@ private fun adapt(block: Any): Any = when (block) {
 @Suppress("UNCHECKED_CAST")
 private data class Block2(val block: Any) : (Composer, Int) -> Any? {
     override fun invoke(c: Composer, changed: Int): Any? =
-        if (block is p_2) block.b0(h_2(c), changed) else (block as (h_2, Int) -> Any?)(h_2(c), changed)
+        (block as (h_2, Int) -> Any?)(h_2(c), changed)
 }
 
 @Suppress("UNCHECKED_CAST")

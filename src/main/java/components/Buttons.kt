@@ -10,7 +10,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.unit.dp
-import b5.a_2
 import x.h_2
 
 /**
@@ -29,6 +28,6 @@ fun ActionButton(text: String, iconVector: ImageVector, onClick: () -> Unit) {
  * ActionButton in the calling form of the decompiled code.
  */
 object Buttons {
-    fun iconTextButton(text: String, icon: ImageVector, onClick: a_2, composer: h_2, changed: Int) =
-        composer.compose { ActionButton(text, icon) { onClick.t() } }
+    fun iconTextButton(text: String, icon: ImageVector, onClick: () -> Unit, composer: h_2, changed: Int) =
+        composer.compose { ActionButton(text, icon) { onClick() } }
 }

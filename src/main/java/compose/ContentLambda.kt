@@ -1,11 +1,9 @@
 package compose
 
-import c5.i_2
 import ui.MainContent
 import x.h_2
 
 object ContentLambda :
-    i_2(2),
     Function2<h_2, Int, Unit> {
 
     /**

@@ -1,9 +1,7 @@
 package mutex
 
-import c5.i_2
-
 // Releases the mutex for the given owner when invoked
-class UnlockOnCancel(@JvmField val mutex: MutexImpl, @JvmField val owner: Any?) : i_2(1),
+class UnlockOnCancel(@JvmField val mutex: MutexImpl, @JvmField val owner: Any?) :
     (Throwable) -> Unit {
 
     /**

@@ -41,13 +41,11 @@ import app.integration.TrialStatus
 import app.integration.installZenriroButton
 import app.integration.integrationScreen
 import app.logs.LogsActivity
-import b5.a_2
 import integration.viewmodel.IntegrationViewModel
 import integration.viewmodel.purchaseClick
 import kotlinx.coroutines.launch
 import preferences.PreferencesActivity
 import tv.zenriro.plugin.assistant.integration.R
-import x.action
 import x.h_2
 
 /**
@@ -77,10 +75,10 @@ fun MainScreen(viewModel: IntegrationViewModel) {
         Scaffold(topBar = {
             TopAppBar(title = { Text(stringResource(R.string.app_name)) }, actions = {
                 OverflowMenu(
-                    purchase = Action { viewModel.viewModelScope.launch { purchaseClick(context) } },
-                    freeTrial = Action { confirmTrial.value = true },
-                    preferences = Action { context.startActivity(Intent(context, PreferencesActivity::class.java)) },
-                    logs = Action { context.startActivity(Intent(context, LogsActivity::class.java)) },
+                    purchase = { viewModel.viewModelScope.launch { purchaseClick(context) } },
+                    freeTrial = { confirmTrial.value = true },
+                    preferences = { context.startActivity(Intent(context, PreferencesActivity::class.java)) },
+                    logs = { context.startActivity(Intent(context, LogsActivity::class.java)) },
                 )
             })
         }) { padding ->
@@ -116,30 +114,25 @@ fun MainScreen(viewModel: IntegrationViewModel) {
 }
 
 @Composable
-private fun OverflowMenu(purchase: a_2, freeTrial: a_2, preferences: a_2, logs: a_2) {
+private fun OverflowMenu(purchase: () -> Unit, freeTrial: () -> Unit, preferences: () -> Unit, logs: () -> Unit) {
     val expanded = remember { mutableStateOf(false) }
-    IconButton(onClick = action(CollapseStateAction(expanded))) {
+    IconButton(onClick = CollapseStateAction(expanded)) {
         Icon(Icons.Filled.MoreVert, contentDescription = null)
     }
-    DropdownMenu(expanded.value, onDismissRequest = action(ExpandStateAction(expanded))) {
+    DropdownMenu(expanded.value, onDismissRequest = ExpandStateAction(expanded)) {
         DropdownMenuItem(
-            onClick = action(ForwardingCollapseAction(purchase, expanded)),
+            onClick = ForwardingCollapseAction(purchase, expanded),
             content = TrialComposables.purchaseContent.scoped(),
         )
         DropdownMenuItem(
-            onClick = action(ForwardingCollapseAction(freeTrial, expanded)),
+            onClick = ForwardingCollapseAction(freeTrial, expanded),
             content = TrialComposables.freeTrialContent.scoped(),
         )
-        DropdownMenuItem(onClick = action(ForwardingCollapseAction(preferences, expanded))) {
+        DropdownMenuItem(onClick = ForwardingCollapseAction(preferences, expanded)) {
             Text(stringResource(R.string.str_preferences))
         }
-        DropdownMenuItem(onClick = action(ForwardingCollapseAction(logs, expanded))) {
+        DropdownMenuItem(onClick = ForwardingCollapseAction(logs, expanded)) {
             Text(stringResource(R.string.str_logs))
         }
     }
-}
-
-/** A menu action in the form the decompiled menu actions take. */
-private class Action(private val block: () -> Unit) : a_2 {
-    override fun t(): Any? = block()
 }

@@ -32,7 +32,7 @@ internal object FirebaseTrialManager {
      * when it decodes with the licence server's public key. Returns the status TrialStatus shows
      * (0 started, 1 already used, 2 error) with the trial's end date.
      */
-    internal suspend fun startTrial(account: String): s4.e_2 {
+    internal suspend fun startTrial(account: String): Pair<Int, Long> {
         var status = 2
         var endDate = -1L
         try {
@@ -59,7 +59,7 @@ internal object FirebaseTrialManager {
             }
         }
         AppServices.tracker.log("trial", "start", status.toString(), null)
-        return s4.e_2(status, endDate)
+        return Pair(status, endDate)
     }
 
     /**

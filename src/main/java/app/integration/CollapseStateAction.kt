@@ -1,8 +1,5 @@
 package app.integration
 
-import b5.a_2
-import c5.i_2
-import s4.l_2
 import x.s0_2
 
 /**
@@ -10,9 +7,8 @@ import x.s0_2
  */
 class CollapseStateAction(
     val state: s0_2,
-) : i_2(0), a_2 {
-    override fun t(): Any? {
+) : () -> Unit {
+    override fun invoke() {
         ExpandState.Setter.setExpanded(state, true)
-        return l_2.a
     }
 }

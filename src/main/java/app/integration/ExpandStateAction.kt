@@ -1,16 +1,12 @@
 package app.integration
 
-import b5.a_2
-import c5.i_2
-import s4.l_2
 import x.s0_2
 
 /**
  * Sets the expanded flag in state to false on each call.
  */
-class ExpandStateAction(val state: s0_2) : i_2(0), a_2 {
-    override fun t(): Any? {
+class ExpandStateAction(val state: s0_2) : () -> Unit {
+    override fun invoke() {
         ExpandState.Setter.setExpanded(state, false)
-        return l_2.a
     }
 }

@@ -4,22 +4,17 @@ import android.content.Context
 import android.graphics.ColorFilter
 import android.graphics.PorterDuffColorFilter
 import android.os.Build
-import b5.p_2
-import c5.i_2
-import s4.l_2
 import x.h_2
 
 /**
  * Trailing icon for the IFTTT URL field. Clicking it runs LogIntegrationUrlAction with the shown
  * text and context.
  */
-class IftttUrlField(val text: String, val context: Context) : i_2(2), p_2 {
-    override fun b0(p0: Any?, p1: Any?): Any? {
-        val composer = p0 as h_2
-        val i = p1 as Int
+class IftttUrlField(val text: String, val context: Context) : (h_2, Int) -> Unit {
+    override fun invoke(composer: h_2, changed: Int) {
         // The body is skipped only when the masked bits equal 2 and composer.k() is true.
         // Otherwise the icon is drawn.
-        if (i and 11 xor 2 != 0 || !composer.k()) {
+        if (changed and 11 xor 2 != 0 || !composer.k()) {
             val icon = v.d_2.a(u.a_2.a)
             val modifier = k.h_2.c(i0.f_2.a_2.k, false, null, null, LogIntegrationUrlAction(text, context), 7)
             val color = (composer.A(t.d0_2.a_5) as t.c0_2).g()
@@ -28,7 +23,5 @@ class IftttUrlField(val text: String, val context: Context) : i_2(2), p_2 {
             else PorterDuffColorFilter(n0.c_2.Q(color), x.g_2.S(5))
             k.a0_2.b(icon, null, modifier, null, null, 0.0f, n0.r_2(filter), composer, 48, 56)
         } else composer.i()
-
-        return l_2.a
     }
 }

@@ -7,17 +7,12 @@ import android.content.Intent
 import android.net.Uri
 import android.widget.Toast
 import analytics.AnalyticsManager
-import b5.a_2
-import b5.p_2
-import c5.i_2
 import components.Buttons
 import components.Cards
 import logging.AppLogger
 import logging.LogSink
 import n.c1_2
 import n.z0_2
-import r.o0_2
-import s4.l_2
 import t.d4_2
 import t.f4_2
 import t.g4_2
@@ -39,7 +34,7 @@ fun integrationCard(
     iftthurl: String,
     deviceCode: String,
     alexaUrl: String,
-    onDocumentation: a_2,
+    onDocumentation: () -> Unit,
     composer: h_2, int: Int,
 ) {
     var flags = int
@@ -63,11 +58,9 @@ fun integrationCard(
     if (dirty and 5851 xor 1170 != 0 || !composer2.k()) {
         Cards.titledCard(
             v0_2.u(R.string.str_integration, composer2), null, 0L,
-            x.g_2.C(composer2, -819896084, true, object : i_2(2), p_2 {
-                override fun b0(p0: Any?, p1: Any?): Any? {
-                    val composer3: h_2 = p0 as h_2
-                    val i: Int = p1 as Int
-                    if (i and 11 xor 2 != 0 || !composer3.k()) {
+            x.g_2.C(composer2, -819896084, true, object : (h_2, Int) -> Unit {
+                override fun invoke(composer3: h_2, changed: Int) {
+                    if (changed and 11 xor 2 != 0 || !composer3.k()) {
                         val styleLocal = g4_2.a_5
                         d4_2.c(
                             v0_2.u(R.string.integration_description, composer3),
@@ -144,11 +137,9 @@ fun integrationCard(
                             composer3.g(action)
                         }
                         composer3.p()
-                        Buttons.iconTextButton(documentation, icon, action as a_2, composer3, 0)
+                        Buttons.iconTextButton(documentation, icon, action as () -> Unit, composer3, 0)
                     } else
                         composer3.i()
-
-                    return l_2.a
                 }
             }), composer2, 3072, 6
         )
@@ -156,20 +147,17 @@ fun integrationCard(
 
     // When composer2.F() returns null, no re-run is registered.
     val scopeUpdateScope: r1_2 = composer2.F() ?: return
-    scopeUpdateScope.a(object : i_2(2), p_2 {
-        override fun b0(p0: Any?, p1: Any?): Any? {
-            // Re-runs with the same arguments and bit 0 set in the flags.
-            integrationCard(
-                iftthurl,
-                deviceCode,
-                alexaUrl,
-                onDocumentation,
-                p0 as h_2,
-                int or 1
-            )
-            return l_2.a
-        }
-    })
+    scopeUpdateScope.a { composer, _ ->
+        // Re-runs with the same arguments and bit 0 set in the flags.
+        integrationCard(
+            iftthurl,
+            deviceCode,
+            alexaUrl,
+            onDocumentation,
+            composer,
+            int or 1
+        )
+    }
 }
 
 /**
@@ -210,8 +198,8 @@ fun integrationScreen(
 
     // Documentation click handler. The analytics event is logged even when no context is
     // available.
-    class InlineClass : i_2(0), a_2 {
-        override fun t(): Any? {
+    class InlineClass : () -> Unit {
+        override fun invoke() {
             AnalyticsManager.getInstance().logEvent("click_button", "main", "help_documentation", null)
             if (currentContext != null) {
                 // A failed startActivity, such as when no app handles VIEW, is caught so the click
@@ -230,13 +218,12 @@ fun integrationScreen(
                         logger.log(
                             level,
                             "Context",
-                            o0_2.f("Error starting activity for ", "android.intent.action.VIEW"),
+                            "Error starting activity for android.intent.action.VIEW",
                             exception
                         )
                     }
                 }
             }
-            return l_2.a
         }
     }
     // Passes 0 as the change flags, so every argument is compared by integrationCard itself.
@@ -247,16 +234,13 @@ fun integrationScreen(
         composer2, 0
     )
     val scopeUpdateScope: r1_2 = composer2.F() ?: return
-    scopeUpdateScope.a(object : i_2(2), p_2 {
-        override fun b0(p0: Any?, p1: Any?): Any? {
-            // Re-runs with the context resolved above and bit 0 set in changed.
-            integrationScreen(
-                vm, currentContext, p0 as h_2,
-                changed or 1, int
-            )
-            return l_2.a
-        }
-    })
+    scopeUpdateScope.a { composer, _ ->
+        // Re-runs with the context resolved above and bit 0 set in changed.
+        integrationScreen(
+            vm, currentContext, composer,
+            changed or 1, int
+        )
+    }
 }
 
 /**

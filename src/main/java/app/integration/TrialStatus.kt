@@ -27,12 +27,12 @@ object TrialStatus {
 
             // Style 3 is DateFormat.SHORT in the default locale.
             val dateFormat = DateFormat.getDateInstance(3, Locale.getDefault())
-            // Field l is read as epoch milliseconds for Date. It is formatted even for status 2,
+            // The second value is read as epoch milliseconds for Date. It is formatted even for status 2,
             // whose message ignores it.
-            val expirationDate = dateFormat.format(Date((trialStatusState.value!!.l as Number).toLong()))
+            val expirationDate = dateFormat.format(Date(trialStatusState.value!!.second))
 
             // Status 0 -> str_trial_started, 2 -> str_trial_error, anything else (or none) -> str_trial_error_already
-            val statusOrdinal = trialStatusState.value?.k as Int?
+            val statusOrdinal = trialStatusState.value?.first
             val message = when (statusOrdinal) {
                 // Only the started and already-used messages take the expiration date as a format
                 // argument.
@@ -98,5 +98,5 @@ object TrialStatus {
     /**
      * The value is read fresh on each call; the value is not cached here.
      */
-    fun currentTrialStatus(state: e2_2<s4.e_2?>): s4.e_2? = state.value
+    fun currentTrialStatus(state: e2_2<Pair<Int, Long>?>): Pair<Int, Long>? = state.value
 }

@@ -45,7 +45,7 @@ class IntegrationViewModel(application: Application) : AndroidViewModel(applicat
     val statusMessage = MutableStateFlow("")
     val hasUserName = MutableStateFlow(false)
     // The last trial request's outcome (status, end date) that TrialStatus shows; null once dismissed
-    val trialStatus = MutableStateFlow<s4.e_2?>(null)
+    val trialStatus = MutableStateFlow<Pair<Int, Long>?>(null)
 
     init {
         // Fills the computed flows at once, while the collectors below mirror preference changes

@@ -63,7 +63,7 @@ class LicenseScreensTest {
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, "a@b.c"))
         val trialStatus = ViewModelProvider(activity)[IntegrationViewModel::class.java].trialStatus
         repeat(100) { if (trialStatus.value == null) shadowOf(Looper.getMainLooper()).idleFor(50, MILLISECONDS) }
-        assertEquals(s4.e_2(2, -1L), trialStatus.value)
+        assertEquals(Pair(2, -1L), trialStatus.value)
         assertFalse(FirebaseManager.isUnlocked())
     }
 }
