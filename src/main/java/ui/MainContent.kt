@@ -31,9 +31,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.integration.ActionWrapper
-import app.integration.CollapseStateAction
+import app.integration.OpenMenuAction
 import app.integration.DiagnosticsScreen
-import app.integration.ExpandStateAction
+import app.integration.CloseMenuAction
 import app.integration.ForwardingCollapseAction
 import app.integration.LicenseScreens
 import app.integration.TrialComposables
@@ -116,10 +116,10 @@ fun MainScreen(viewModel: IntegrationViewModel) {
 @Composable
 private fun OverflowMenu(purchase: () -> Unit, freeTrial: () -> Unit, preferences: () -> Unit, logs: () -> Unit) {
     val expanded = remember { mutableStateOf(false) }
-    IconButton(onClick = CollapseStateAction(expanded)) {
+    IconButton(onClick = OpenMenuAction(expanded)) {
         Icon(Icons.Filled.MoreVert, contentDescription = null)
     }
-    DropdownMenu(expanded.value, onDismissRequest = ExpandStateAction(expanded)) {
+    DropdownMenu(expanded.value, onDismissRequest = CloseMenuAction(expanded)) {
         DropdownMenuItem(
             onClick = ForwardingCollapseAction(purchase, expanded),
             content = TrialComposables.purchaseContent.scoped(),

@@ -10,8 +10,8 @@ class DeviceHashView(private val deviceHash: String, private val context: Contex
     override fun invoke(composer: h_2, changed: Int) {
         if (((changed and 0xB) xor 0x2) != 0 || !composer.k()) {
             val deviceHashIcon = v.d_2.a(u.a_2.a)
-            // A click runs LogDeviceHashAction, which hands deviceHash to copyToClipboard.
-            val clickModifier = k.h_2.c(i0.f_2.a_2.k, false, null, null, LogDeviceHashAction(deviceHash, context), 7)
+            // A click runs CopyDeviceHashAction, which hands deviceHash to copyToClipboard.
+            val clickModifier = k.h_2.c(i0.f_2.a_2.k, false, null, null, CopyDeviceHashAction(deviceHash, context), 7)
             val composerMarker = x.o_2.a
             val contentColor = (composer.A(t.d0_2.a_5) as t.c0_2).g()
             // API 29 is the split point. Below it, a PorterDuffColorFilter is built from

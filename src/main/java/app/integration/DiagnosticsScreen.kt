@@ -52,10 +52,10 @@ fun DiagnosticsScreen(
     val servicesAvailable by viewModel.servicesAvailable.collectAsState()
     val registrationActive by viewModel.registrationActive.collectAsState()
     val batteryOptimizationEnabled by viewModel.batteryOptimizationEnabled.collectAsState()
-    val hasUserName by viewModel.hasUserName.collectAsState()
+    val hasFcmToken by viewModel.hasFcmToken.collectAsState()
     // The status line combines an OK or not-supported label, depending on whether deviceLanguage
     // resolved, with the raw default locale, such as "en_US".
-    val statusMessage = stringResource(
+    val languageStatus = stringResource(
         R.string.str_language_status,
         stringResource(if (viewModel.getDeviceLanguage() == null) R.string.str_language_not_supported else R.string.str_ok),
         Locale.getDefault().toString()
@@ -67,9 +67,9 @@ fun DiagnosticsScreen(
     StatusList(
         !isUnlocked,
         servicesAvailable,
-        hasUserName,
+        hasFcmToken,
         registrationActive,
-        statusMessage,
+        languageStatus,
         batteryOptimizationEnabled,
         fixPlayServices = {
             AppServices.tracker.logEvent("click_button", "main", "fix_play_services", null)
@@ -85,7 +85,7 @@ fun DiagnosticsScreen(
         fixFcm = {
             try {
                 // Passing false lets Firebase return a cached installation token if one is still
-                // valid instead of forcing a refresh. On success the token string goes straight to
+                // valid instead of forcing a refresh. On success the token result goes straight to
                 // registerDevice.
                 FirebaseInstallations.getInstance().getToken(false)
                     .addOnSuccessListener {
@@ -142,9 +142,9 @@ fun DiagnosticsScreen(
 fun StatusList(
     demonstrationMode: Boolean,
     servicesAvailable: Boolean,
-    hasUserName: Boolean,
+    hasFcmToken: Boolean,
     registrationActive: Boolean,
-    statusMessage: String,
+    languageStatus: String,
     batteryOptimizationEnabled: Boolean,
     fixPlayServices: () -> Unit,
     fixFcm: () -> Unit,
@@ -166,11 +166,11 @@ fun StatusList(
         Spacer(
             Modifier.height(8.dp),
         )
-        // Play Services availability is checked before the user name. When services are missing,
-        // hasUserName is ignored and only the Play Services fix is offered. The FCM fix appears
-        // only when services exist but no user name is known.
+        // Play Services availability is checked before the FCM token. When services are missing,
+        // hasFcmToken is ignored and only the Play Services fix is offered. The FCM fix appears
+        // only when services exist but no FCM token is known.
         if (servicesAvailable) {
-            if (hasUserName) {
+            if (hasFcmToken) {
                 Text(
                     text = stringResource(R.string.str_fcm_status, stringResource(R.string.str_ok)),
                     style = MaterialTheme.typography.body2
@@ -235,7 +235,7 @@ fun StatusList(
             Modifier.height(8.dp),
         )
         Text(
-            text = statusMessage,
+            text = languageStatus,
             style = MaterialTheme.typography.body2
         )
         Spacer(

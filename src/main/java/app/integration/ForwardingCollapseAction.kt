@@ -3,14 +3,14 @@ package app.integration
 import x.s0_2
 
 /**
- * Runs the wrapped action first, then sets state2's expanded flag to false.
+ * Runs the wrapped action first, then sets expanded to false.
  */
 class ForwardingCollapseAction(
-    val state: () -> Unit,
-    val state2: s0_2
+    val action: () -> Unit,
+    val expanded: s0_2
 ) : () -> Unit {
     override fun invoke() {
-        state()
-        ExpandState.Setter.setExpanded(state2, false)
+        action()
+        ExpandState.Setter.setExpanded(expanded, false)
     }
 }

@@ -7,7 +7,7 @@ import android.os.Build
 import x.h_2
 
 /**
- * Trailing icon for the IFTTT URL field. Clicking it runs LogIntegrationUrlAction with the shown
+ * Trailing icon for the IFTTT URL field. Clicking it runs CopyIntegrationUrlAction with the shown
  * text and context.
  */
 class IftttUrlField(val text: String, val context: Context) : (h_2, Int) -> Unit {
@@ -16,7 +16,7 @@ class IftttUrlField(val text: String, val context: Context) : (h_2, Int) -> Unit
         // Otherwise the icon is drawn.
         if (changed and 11 xor 2 != 0 || !composer.k()) {
             val icon = v.d_2.a(u.a_2.a)
-            val modifier = k.h_2.c(i0.f_2.a_2.k, false, null, null, LogIntegrationUrlAction(text, context), 7)
+            val modifier = k.h_2.c(i0.f_2.a_2.k, false, null, null, CopyIntegrationUrlAction(text, context), 7)
             val color = (composer.A(t.d0_2.a_5) as t.c0_2).g()
             // Tint the icon with the theme color
             val filter: ColorFilter = if (Build.VERSION.SDK_INT >= 29) n0.k_2.a.a(color, 5)

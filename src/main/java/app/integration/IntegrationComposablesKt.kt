@@ -27,40 +27,40 @@ import z0.r0_2
 import z0.v0_2
 
 /**
- * Card with three text fields (token, IFTTT URL, Alexa URL) and a documentation button. int
+ * Card with three text fields (token, IFTTT URL, Alexa URL) and a documentation button. changed
  * carries per-argument change bits from the caller.
  */
 fun integrationCard(
-    iftthurl: String,
-    deviceCode: String,
+    token: String,
+    iftttUrl: String,
     alexaUrl: String,
     onDocumentation: () -> Unit,
-    composer: h_2, int: Int,
+    composer: h_2, changed: Int,
 ) {
-    var flags = int
+    var flags = changed
     val composer2: h_2 = composer.a(1701252821)
     // Record which arguments changed since the last composition
-    if (int and 14 == 0) {
+    if (changed and 14 == 0) {
         // Each argument takes its own bit group: 4 (32, 256, 2048) when composer2.D reports a
         // difference, else 2 (16, 128, 1024). A group the caller already filled is left as passed.
-        flags = (if (composer2.D(iftthurl)) 4 else 2) or int
+        flags = (if (composer2.D(token)) 4 else 2) or changed
     }
-    if (int and 112 == 0) {
-        flags = flags or (if (composer2.D(deviceCode)) 32 else 16)
+    if (changed and 112 == 0) {
+        flags = flags or (if (composer2.D(iftttUrl)) 32 else 16)
     }
-    if (int and 896 == 0) {
+    if (changed and 896 == 0) {
         flags = flags or (if (composer2.D(alexaUrl)) 256 else 128)
     }
-    val dirty = if (int and 7168 == 0) flags or (if (composer2.D(onDocumentation)) 2048 else 1024) else flags
-    // With int 0 and nothing changed, dirty is 2|16|128|1024 = 1170, and 1170 and 5851 xor 1170 =
-    // 0, so the body runs only if composer2.k() is false. If only iftthurl changed, dirty is 1172
+    val dirty = if (changed and 7168 == 0) flags or (if (composer2.D(onDocumentation)) 2048 else 1024) else flags
+    // With changed 0 and nothing changed, dirty is 2|16|128|1024 = 1170, and 1170 and 5851 xor 1170 =
+    // 0, so the body runs only if composer2.k() is false. If only token changed, dirty is 1172
     // and the test gives 2, so the body runs.
     if (dirty and 5851 xor 1170 != 0 || !composer2.k()) {
         Cards.titledCard(
             v0_2.u(R.string.str_integration, composer2), null, 0L,
             x.g_2.C(composer2, -819896084, true, object : (h_2, Int) -> Unit {
-                override fun invoke(composer3: h_2, changed: Int) {
-                    if (changed and 11 xor 2 != 0 || !composer3.k()) {
+                override fun invoke(composer3: h_2, contentChanged: Int) {
+                    if (contentChanged and 11 xor 2 != 0 || !composer3.k()) {
                         val styleLocal = g4_2.a_5
                         d4_2.c(
                             v0_2.u(R.string.integration_description, composer3),
@@ -84,10 +84,10 @@ fun integrationCard(
                         c1_2.a(z0_2.f(modifier, 16f), composer3, 6)
                         val context: Context = composer3.A(z0.q_2.b_4) as Context
                         y3_2.b(
-                            iftthurl, EmptyStringHandler, z0_2.d(modifier, 0.0f, 1),
+                            token, EmptyStringHandler, z0_2.d(modifier, 0.0f, 1),
                             false, true, null,
                             IntegrationContent.deviceHashContent, null, null,
-                            x.g_2.C(composer3, -819893063, true, DeviceHashView(iftthurl, context)),
+                            x.g_2.C(composer3, -819893063, true, DeviceHashView(token, context)),
                             false, null, null, null,
                             true, 0, null,
                             null, null, composer3,
@@ -97,10 +97,10 @@ fun integrationCard(
                         val largeSpacing = 8f
                         c1_2.a(z0_2.f(modifier, largeSpacing), composer3, 6)
                         y3_2.b(
-                            deviceCode, StringSinkHandler, z0_2.d(modifier, 0.0f, 1),
+                            iftttUrl, StringSinkHandler, z0_2.d(modifier, 0.0f, 1),
                             false, true, null,
                             IntegrationContent.sampleUrlContent, null, null,
-                            x.g_2.C(composer3, -819893334, true, IftttUrlField(deviceCode, context)),
+                            x.g_2.C(composer3, -819893334, true, IftttUrlField(iftttUrl, context)),
                             false, null, null, null,
                             true, 0, null,
                             null, null, composer3,
@@ -150,12 +150,12 @@ fun integrationCard(
     scopeUpdateScope.a { composer, _ ->
         // Re-runs with the same arguments and bit 0 set in the flags.
         integrationCard(
-            iftthurl,
-            deviceCode,
+            token,
+            iftttUrl,
             alexaUrl,
             onDocumentation,
             composer,
-            int or 1
+            changed or 1
         )
     }
 }
@@ -176,29 +176,29 @@ fun copyToClipboard(text: String, value: String, context: Context) {
 fun integrationScreen(
     vm: IntegrationViewModel,
     context: Context?,
-    composer: h_2, changed: Int, int: Int
+    composer: h_2, changed: Int, default: Int
 ) {
     val composer2: h_2 = composer.a(1750792141)
-    // When bit 2 of int is set, the passed context is ignored and the composition's context is
+    // When bit 1 of default is set, the passed context is ignored and the composition's context is
     // used.
-    val currentContext: Context? = if (int and 2 != 0) composer2.A(z0.q_2.b_4) as Context else context
-    val message = a2_2.b(vm.statusMessage, null, composer2, 1) as e2_2<String>
+    val currentContext: Context? = if (default and 2 != 0) composer2.A(z0.q_2.b_4) as Context else context
+    val deviceHash = a2_2.b(vm.deviceHash, null, composer2, 1)
     val padding = 8f
     c1_2.a(n.b1_2(padding, padding, padding, padding, true, r0_2.l, null), composer2, 6)
-    val token = stateText(message)
+    val token = stateText(deviceHash)
     // The language falls back to "en" when getDeviceLanguage() returns null. The literal
     // "{{TextField}}" is passed as the third format argument.
     val iftttUrl = v0_2.v(
         R.string.url_ifttt,
-        arrayOf<Any?>(message.value, vm.getDeviceLanguage() ?: "en", "{{TextField}}"),
+        arrayOf<Any?>(deviceHash.value, vm.getDeviceLanguage() ?: "en", "{{TextField}}"),
         composer2
     )
     // The Alexa URL gets only the token and language, with no placeholder argument.
-    val alexaArgs = arrayOf<Any?>(message.value, vm.getDeviceLanguage() ?: "en")
+    val alexaArgs = arrayOf<Any?>(deviceHash.value, vm.getDeviceLanguage() ?: "en")
 
     // Documentation click handler. The analytics event is logged even when no context is
     // available.
-    class InlineClass : () -> Unit {
+    class OpenDocumentationAction : () -> Unit {
         override fun invoke() {
             AnalyticsManager.getInstance().logEvent("click_button", "main", "help_documentation", null)
             if (currentContext != null) {
@@ -230,7 +230,7 @@ fun integrationScreen(
     integrationCard(
         token,
         iftttUrl,
-        v0_2.v(R.string.url_alexa, alexaArgs, composer2), InlineClass(),
+        v0_2.v(R.string.url_alexa, alexaArgs, composer2), OpenDocumentationAction(),
         composer2, 0
     )
     val scopeUpdateScope: r1_2 = composer2.F() ?: return
@@ -238,7 +238,7 @@ fun integrationScreen(
         // Re-runs with the context resolved above and bit 0 set in changed.
         integrationScreen(
             vm, currentContext, composer,
-            changed or 1, int
+            changed or 1, default
         )
     }
 }

@@ -152,12 +152,12 @@ object LicenseScreens {
         AlertDialog(
             onDismissRequest = { onDecline() },
             confirmButton = {
-                TextButton(onClick = remember(onAccept) { ForwardingAction2(onAccept) }) {
+                TextButton(onClick = remember(onAccept) { ConfirmButtonAction(onAccept) }) {
                     Text(stringResource(android.R.string.ok))
                 }
             },
             dismissButton = {
-                TextButton(onClick = remember(onDecline) { ForwardingAction22(onDecline) }) {
+                TextButton(onClick = remember(onDecline) { DismissButtonAction(onDecline) }) {
                     Text(stringResource(android.R.string.cancel))
                 }
             },

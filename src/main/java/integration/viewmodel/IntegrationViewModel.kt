@@ -42,8 +42,8 @@ class IntegrationViewModel(application: Application) : AndroidViewModel(applicat
     val batteryOptimizationEnabled = MutableStateFlow(DeviceInfo.hasBatteryOptimization())
     val registrationActive = MutableStateFlow(false)
     val servicesAvailable = MutableStateFlow(false)
-    val statusMessage = MutableStateFlow("")
-    val hasUserName = MutableStateFlow(false)
+    val deviceHash = MutableStateFlow("")
+    val hasFcmToken = MutableStateFlow(false)
     // The last trial request's outcome (status, end date) that TrialStatus shows; null once dismissed
     val trialStatus = MutableStateFlow<Pair<Int, Long>?>(null)
 
@@ -52,13 +52,13 @@ class IntegrationViewModel(application: Application) : AndroidViewModel(applicat
         // for as long as viewModelScope lives.
         updateStatus()
         PreferencesManager.deviceTokenState.onEach { token ->
-            hasUserName.value = !token.isNullOrEmpty()
+            hasFcmToken.value = !token.isNullOrEmpty()
         }.launchIn(viewModelScope)
         PreferencesManager.registrationStatusState.onEach { status ->
             registrationActive.value = status == 0
         }.launchIn(viewModelScope)
         PreferencesManager.deviceHashState.onEach {
-            statusMessage.value = it.orEmpty()
+            deviceHash.value = it.orEmpty()
         }.launchIn(viewModelScope)
     }
 

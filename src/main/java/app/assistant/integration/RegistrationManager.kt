@@ -42,11 +42,11 @@ object RegistrationManager {
             // `use` closes the response on every path, including when an exception is thrown.
             client.newCall(request).execute().use {
                 if (it.isSuccessful) {
-                    val deviceRegistration = it.body?.string()
+                    val deviceHash = it.body?.string()
                     // A successful response with an empty body counts as a failure. The hash stays
                     // empty so a later call retries.
-                    if (!deviceRegistration.isNullOrEmpty()) {
-                        PreferencesManager.deviceHash = deviceRegistration
+                    if (!deviceHash.isNullOrEmpty()) {
+                        PreferencesManager.deviceHash = deviceHash
                         AppServices.tracker.trackEvent("registration", "hash_ok", "", null)
                         if (Log.isLoggable(Logger.LogLevel.Info)) {
                             Log.log(Logger.LogLevel.Info, "RegistrationManager", "Got device hash: " + PreferencesManager.deviceHash)

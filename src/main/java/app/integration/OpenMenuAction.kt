@@ -5,7 +5,7 @@ import x.s0_2
 /**
  * Sets the expanded flag in state to true on each call.
  */
-class CollapseStateAction(
+class OpenMenuAction(
     val state: s0_2,
 ) : () -> Unit {
     override fun invoke() {

@@ -1,10 +1,10 @@
 package app.integration
 
 /**
- * Same forwarding as ForwardingAction2. It is used for the sheet's dismiss button, and each invoke
+ * Same forwarding as ConfirmButtonAction. It is used for the sheet's dismiss button, and each invoke
  * runs action once.
  */
-internal class ForwardingAction22(
+internal class DismissButtonAction(
     private val action: () -> Unit
 ) : () -> Unit {
     override fun invoke() {

@@ -5,7 +5,7 @@ import x.s0_2
 /**
  * Sets the expanded flag in state to false on each call.
  */
-class ExpandStateAction(val state: s0_2) : () -> Unit {
+class CloseMenuAction(val state: s0_2) : () -> Unit {
     override fun invoke() {
         ExpandState.Setter.setExpanded(state, false)
     }

@@ -3,7 +3,7 @@ package app.integration
 /**
  * Wraps a lambda as a function object. Each invoke runs action once and adds nothing else.
  */
-internal class ForwardingAction2(
+internal class ConfirmButtonAction(
     private val action: () -> Unit
 ) : () -> Unit {
     override fun invoke() {

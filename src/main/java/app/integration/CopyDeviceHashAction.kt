@@ -5,7 +5,7 @@ import android.content.Context
 /**
  * The clipboard label is fixed text; only deviceHash and context vary per instance.
  */
-class LogDeviceHashAction(private val deviceHash: String, private val context: Context) : () -> Unit {
+class CopyDeviceHashAction(private val deviceHash: String, private val context: Context) : () -> Unit {
     override fun invoke() {
         copyToClipboard(text = "Integration device hash", value = deviceHash, context = context)
     }
