@@ -1,6 +1,6 @@
 // R8 names of Compose graphics (androidx.compose.ui.graphics): colours travel as their Long value, blend modes
 // as their Int value. `k_2.a.a` a blend-mode colour filter, `c_2.Q` toArgb, `r_2` a ColorFilter from a platform
-// filter, `q_2` the Color companion (`c` black), `k0_2` SolidColor.
+// filter, `q_2.c` black, `k0_2` SolidColor.
 package n0
 
 import androidx.compose.ui.graphics.BlendMode
@@ -36,9 +36,6 @@ object c_2 {
 fun r_2(filter: android.graphics.ColorFilter): ColorFilter = filter.asComposeColorFilter()
 
 object q_2 {
-    @JvmField
-    val b = Color.Companion
-
     @JvmField
     val c: Long = Color.Black.value.toLong()
 }

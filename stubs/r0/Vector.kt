@@ -1,5 +1,5 @@
 // R8 names of Compose vector images (androidx.compose.ui.graphics.vector): `d_2.a_2` an ImageVector.Builder
-// (`a` addPath, `c` build), `m_2.a` PathFillType.NonZero. Sizes in dp; masks: bit n set, parameter n takes its
+// (`a` addPath, `c` build). Sizes in dp; masks: bit n set, parameter n takes its
 // default.
 package r0
 
@@ -47,8 +47,4 @@ object d_2 {
             }
         }
     }
-}
-
-object m_2 {
-    val a = PathFillType.NonZero
 }

@@ -1,4 +1,4 @@
-// R8 name of androidx.core's ShareCompat.IntentBuilder, whose fields the decompiled code sets: `b` the intent,
+// R8 name of androidx.core's ShareCompat.IntentBuilder, whose fields ShareLogs sets: `b` the intent,
 // `c` the chooser title, `d` the to-addresses, `e` the streams; `b()` startChooser hands them to the real builder.
 package r1
 

@@ -1,4 +1,4 @@
-// R8 names of Compose Material (androidx.compose.material), in the calling form of the decompiled code: the
+// R8 names of Compose Material (androidx.compose.material), in the calling form of the app's composables: the
 // composer `h_2`, change masks, and a default mask whose bit n set means "parameter n takes its default" (the
 // value passed for it is then a placeholder). `d4_2` Text, `r1_2.b` Icon, `w_2.b` TextButton, `h_2.a`
 // AlertDialog, `y3_2.b` OutlinedTextField, `o0_2.a` Divider, `d0_2.a_5` / `c0_2` the theme colours,

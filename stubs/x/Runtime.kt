@@ -1,4 +1,4 @@
-// R8 names of the Compose runtime (androidx.compose.runtime). The decompiled composables take the composer as
+// R8 names of the Compose runtime (androidx.compose.runtime). The app's composables take the composer as
 // `h_2` and call it by R8's member names: h_2 wraps the real Composer and hands each call on to it; `compose`
 // runs a real composable in that composer, through the compiled form of a @Composable lambda,
 // (Composer, changed mask) -> result.
@@ -68,15 +68,9 @@ class h_2(@JvmField val c: Composer) {
 /** A value read in the composition by a composable, as a CompositionLocal is read by `h_2.A`. */
 class ComposedValue(val read: @Composable () -> Any?)
 
-/** ScopeUpdateScope: `a` is updateScope, given the decompiled block. */
+/** ScopeUpdateScope: `a` is updateScope, given the block that re-runs a composable. */
 class r1_2(private val scope: ScopeUpdateScope) {
     fun a(block: (h_2, Int) -> Unit) = scope.updateScope { c, changed -> block(h_2(c), changed) }
-}
-
-/** A marker the decompiled code reads and never uses. */
-object o_2 {
-    @JvmField
-    val a = Any()
 }
 
 typealias s0_2 = MutableState<Boolean>

@@ -1,5 +1,5 @@
 // R8 names of Compose's composable lambdas (androidx.compose.runtime.internal): `D` composableLambdaInstance,
-// `C` composableLambda, both given a decompiled block that takes the composer as `h_2`; and `S`, a BlendMode
+// `C` composableLambda, both given a block that takes the composer as `h_2`; and `S`, a BlendMode
 // as a PorterDuff mode.
 package x
 
@@ -35,7 +35,7 @@ object g_2 {
 }
 
 /**
- * A composable lambda made by `D` or `C`: called with an `h_2` as the decompiled code does, or put into a real
+ * A composable lambda made by `D` or `C`: called with an `h_2` as the app's composables do, or put into a real
  * composable's slot as a @Composable lambda (with no receiver, a receiver, or a receiver and an index).
  */
 class ComposableBlock(val lambda: ComposableLambda) : (h_2, Int) -> Unit {
@@ -51,7 +51,7 @@ class ComposableBlock(val lambda: ComposableLambda) : (h_2, Int) -> Unit {
     fun <S> indexed(): @Composable S.(Int) -> Unit = { index -> lambda.invoke(this, index, currentComposer, 0) }
 }
 
-/** The decompiled block in the form the runtime calls (by its arity), with the real composer. */
+/** The block in the form the runtime calls (by its arity), with the real composer. */
 private fun adapt(block: Any): Any = when (block) {
     is Function4<*, *, *, *, *> -> Block4(block)
     is Function3<*, *, *, *> -> Block3(block)

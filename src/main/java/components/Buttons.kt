@@ -25,7 +25,7 @@ fun ActionButton(text: String, iconVector: ImageVector, onClick: () -> Unit) {
 }
 
 /**
- * ActionButton in the calling form of the decompiled code.
+ * ActionButton called with the composer as `x.h_2` and a changed mask.
  */
 object Buttons {
     fun iconTextButton(text: String, icon: ImageVector, onClick: () -> Unit, composer: h_2, changed: Int) =

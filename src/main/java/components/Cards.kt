@@ -7,7 +7,7 @@ import x.ComposableBlock
 import x.h_2
 
 /**
- * TitledCard in the calling form of the decompiled code: default bit 1 the modifier, bit 2 the colour.
+ * TitledCard called with the composer as `x.h_2` and a defaults mask: bit 1 the modifier, bit 2 the colour.
  */
 object Cards {
     fun titledCard(

@@ -3,7 +3,6 @@ package crashreport
 import analytics.AnalyticsTracker
 import analytics.HitParams
 import dispatch.DispatchPolicy
-import result.ResultUtils
 
 class CrashHandler(
     val tracker: AnalyticsTracker,
@@ -22,7 +21,7 @@ class CrashHandler(
             // tracked.
             tracker.dispatchMode = DispatchPolicy.EXCEPTION
             tracker.dispatcher.updateDispatchMode(DispatchPolicy.EXCEPTION)
-            val hitBuilders = HitBuilders(params, null as ResultUtils?)
+            val hitBuilders = HitBuilders(params, null)
             val exB = HitBuilders.ExceptionBuilder(hitBuilders, throwable)
             exB.description = message
             exB.fatal = true

@@ -91,6 +91,6 @@ open class HitBuilders private constructor(val params: HitParams) {
     companion object {
         /** Starts the hits of one report from empty params. */
         @JvmStatic
-        fun track(): HitBuilders = HitBuilders(null as HitParams?, null as ResultUtils?)
+        fun track(): HitBuilders = HitBuilders(null, null)
     }
 }

@@ -3,13 +3,11 @@ package crypto
 import com.genimee.crypto.internal.LibGenimeeWrapper
 import worker.CryptoWorker
 
-/* loaded from: Crypto.kt */
 public suspend fun decrypt(text: String, context: Int = 0): String {
   // Both calls go through the single CryptoWorker.instance, which runs them one at a time.
   return CryptoWorker.instance.execute { LibGenimeeWrapper.decrypt(text, context) }
 }
 
-/* loaded from: Crypto.kt */
 public suspend fun encrypt(text: String): String {
   return CryptoWorker.instance.execute { LibGenimeeWrapper.encrypt(text) }
 }

@@ -13,7 +13,7 @@ class LocaleSource(
             // Variant 0 yields only the default locale, as an immutable one-element list.
             0 -> {
                 // API < 24 fallback
-                Collections.singletonList(LocaleItem(Locale.getDefault()) as LocaleEntry)
+                Collections.singletonList(LocaleItem(Locale.getDefault()))
             }
             else -> {
                 // API >= 24

@@ -5,7 +5,6 @@ package mutex
  */
 class Empty(@JvmField val value: Any?) {
     override fun toString(): String {
-        val value1 = this.value
-        return "Empty[$value1]"
+        return "Empty[$value]"
     }
 }

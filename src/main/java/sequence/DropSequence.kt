@@ -7,8 +7,7 @@ public class DropSequence<T>(val source: Sequence<T>, val count: Int) : Sequence
    */
   init {
     if(this.count < 0) {
-      val defaultMessage = "count must be non-negative, but was ${this.count}."
-      throw IllegalArgumentException(defaultMessage.toString())
+      throw IllegalArgumentException("count must be non-negative, but was ${this.count}.")
     }
   }
 

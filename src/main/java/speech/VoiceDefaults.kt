@@ -48,7 +48,7 @@ object VoiceDefaults {
     @JvmField
     val defaultVoiceId = Shade.DEFAULT
 
-    /** Apply defaults for null values in the object */
+    /** Fills in defaults for the fields left null or UNSET. */
     @JvmStatic
     fun withDefaults(voice: VoiceParams, gender: Gender): VoiceParams = VoiceParams(
         voiceId = if (voice.voiceId != Shade.UNSET) voice.voiceId else defaultVoiceId,

@@ -49,7 +49,7 @@ import tv.zenriro.plugin.assistant.integration.R
 import x.h_2
 
 /**
- * The main screen in the calling form of the decompiled code: default bit 0, the activity's view model.
+ * The main screen called with the composer as `x.h_2` and a defaults mask: bit 0, the activity's view model.
  */
 object MainContent {
     fun render(viewModel: IntegrationViewModel?, composer: h_2, changed: Int, default: Int) =

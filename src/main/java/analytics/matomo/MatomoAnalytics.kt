@@ -18,8 +18,8 @@ import kotlin.coroutines.CoroutineContext
 class MatomoAnalytics(
     context: Context,
 	parentContext: CoroutineDispatcher,
-    siteId: String,
-    siteIdNumber: Int,
+    url: String,
+    siteId: Int,
     logger: (Boolean, String, Throwable?) -> Unit
 ) : Analytics, CoroutineScope {
     /**
@@ -41,7 +41,7 @@ class MatomoAnalytics(
                 // Setup is skipped if something has already set the flag; for example,
                 // setOptedOut(true) before this runs makes it false.
                 if (initialized == null) {
-                    tracker = Tracker(context, siteId, siteIdNumber, "Default Tracker")
+                    tracker = Tracker(context, url, siteId, "Default Tracker")
                     initialized = true
                     val trackMe = TrackMe()
                     val extra = DownloadTracker.Extra.None()
@@ -72,9 +72,9 @@ class MatomoAnalytics(
 		return if (initialized == true) {
             // Prefers "uid", then "_id", then an empty string. The result is also empty until
             // setup succeeds.
-            val uid = tracker?.info?.get("uid") as String?
+            val uid = tracker?.info?.get("uid")
             if (uid == null) {
-                val visitId = tracker?.info?.get("_id") as String?
+                val visitId = tracker?.info?.get("_id")
                 return visitId ?: ""
             }
             uid

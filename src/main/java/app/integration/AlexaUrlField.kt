@@ -7,7 +7,7 @@ import android.os.Build
 import x.h_2
 
 /**
- * Trailing icon for the Alexa URL field. Clicking it copies the URL instead of logging it.
+ * Trailing icon for the Alexa URL field. Clicking it copies the URL to the clipboard.
  */
 class AlexaUrlField(val url: String, val context: Context) : (h_2, Int) -> Unit {
     override fun invoke(composer: h_2, changed: Int) {
@@ -18,7 +18,7 @@ class AlexaUrlField(val url: String, val context: Context) : (h_2, Int) -> Unit 
             val modifier = k.h_2.c(i0.f_2.a_2.k, false, null, null, CopyAlexaUrlAction(url, context), 7)
             val color = (composer.A(t.d0_2.a_5) as t.c0_2).g()
             // Tint the icon with the theme color
-            val filter: ColorFilter = if (Build.VERSION.SDK_INT >= 29) n0.k_2.a.a(color, 5)
+            val filter: ColorFilter = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) n0.k_2.a.a(color, 5)
             else PorterDuffColorFilter(n0.c_2.Q(color), x.g_2.S(5))
             k.a0_2.b(icon, null, modifier, null, null, 0.0f, n0.r_2(filter), composer, 48, 56)
         } else composer.i()

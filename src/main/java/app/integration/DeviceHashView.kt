@@ -12,11 +12,10 @@ class DeviceHashView(private val deviceHash: String, private val context: Contex
             val deviceHashIcon = v.d_2.a(u.a_2.a)
             // A click runs CopyDeviceHashAction, which hands deviceHash to copyToClipboard.
             val clickModifier = k.h_2.c(i0.f_2.a_2.k, false, null, null, CopyDeviceHashAction(deviceHash, context), 7)
-            val composerMarker = x.o_2.a
             val contentColor = (composer.A(t.d0_2.a_5) as t.c0_2).g()
-            // API 29 is the split point. Below it, a PorterDuffColorFilter is built from
+            // API 29 (Q) is the split point. Below it, a PorterDuffColorFilter is built from
             // n0.c_2.Q(contentColor) and x.g_2.S(5). Both branches pass the same mode value, 5.
-            val colorFilter: ColorFilter = if (Build.VERSION.SDK_INT >= 29) {
+            val colorFilter: ColorFilter = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 n0.k_2.a.a(contentColor, 5)
             } else {
                 PorterDuffColorFilter(n0.c_2.Q(contentColor), x.g_2.S(5))

@@ -68,8 +68,6 @@ object TrialComposables {
                 // The path coordinates below stay within 0 to 24, matching the 24.0f values passed
                 // here.
                 val _icon = r0.d_2.a_2("Outlined.AttachMoney", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, 0x60)
-                val fillType = r0.m_2.a
-                val colorCompanion = n0.q_2.b
                 val fillColor = n0.q_2.c
                 val fillBrush = k0_2(fillColor, null)
                 val path = a0.d_2(2)
@@ -122,8 +120,6 @@ object TrialComposables {
             var cached = v.k_2.a
             if (cached == null) {
                 val _icon = r0.d_2.a_2("Outlined.Whatshot", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, 0x60)
-                val fillType = r0.m_2.a
-                val colorCompanion = n0.q_2.b
                 val fillColor = n0.q_2.c
                 val fillBrush = k0_2(fillColor, null)
                 val path = a0.d_2(2)

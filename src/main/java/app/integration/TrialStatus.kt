@@ -17,7 +17,6 @@ object TrialStatus {
         // Each branch below pairs one l(key) call with a p() call, and each key is distinct. The
         // empty else keeps that pairing when no status is set.
         val groupComposer = composer.a(-1312857570)
-        val composerMarker = x.o_2.a
 
         val trialStatusState = a2_2.b(viewModel.trialStatus, null, groupComposer, 1)
 
@@ -25,8 +24,8 @@ object TrialStatus {
         if (currentTrialStatus(trialStatusState) != null) {
             groupComposer.l(-1312857424)
 
-            // Style 3 is DateFormat.SHORT in the default locale.
-            val dateFormat = DateFormat.getDateInstance(3, Locale.getDefault())
+            // The short date style in the default locale.
+            val dateFormat = DateFormat.getDateInstance(DateFormat.SHORT, Locale.getDefault())
             // The second value is read as epoch milliseconds for Date. It is formatted even for status 2,
             // whose message ignores it.
             val expirationDate = dateFormat.format(Date(trialStatusState.value!!.second))

@@ -21,6 +21,7 @@ import logging.Log
 import app.assistant.integration.RegistrationManager
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
+import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import util.launchTask
 
@@ -93,8 +94,8 @@ class IntegrationViewModel(application: Application) : AndroidViewModel(applicat
 
     fun updateStatus() {
         AppTasks.scope.launchTask {
-            // Services count as available only for a result of exactly 0.
-            servicesAvailable.value = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(getApplication<Application>()) == 0
+            // Services count as available only for ConnectionResult.SUCCESS.
+            servicesAvailable.value = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(getApplication<Application>()) == ConnectionResult.SUCCESS
             checkZenriroPresence()
 
             // Where no battery optimization is reported, the flow keeps its initial value.

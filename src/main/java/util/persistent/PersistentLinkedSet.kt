@@ -27,7 +27,6 @@ internal class PersistentLinkedSet(
         // A duplicate keeps its original position.
         if (map.containsKey(element)) return this
         if (isEmpty()) return PersistentLinkedSet(element,element,map.put(element, Link()))
-        val last = last
         val prev = map[last]!!
         // Appends at the tail: with {a}, adding b gives a the link (Sentinel, b) and b the link
         // (a, Sentinel).
@@ -36,7 +35,7 @@ internal class PersistentLinkedSet(
     }
 
     override fun remove(element: Any?): PersistentSet<Any?> {
-        var map = map;
+        var map = map
         val link = map[element] ?: return this
         var first = first
         var last = last

@@ -26,6 +26,6 @@ fun LogEntryRow(entry: LogEntry) {
 }
 
 /**
- * LogEntryRow in the calling form of the decompiled code.
+ * LogEntryRow called with the composer as `x.h_2` and a changed mask.
  */
 fun LogEntryRow(entry: LogEntry, composer: h_2, changed: Int) = composer.compose { LogEntryRow(entry) }
