@@ -13,11 +13,11 @@ internal class ListContent(val list: e2_2<List<LogEntry>>) : Function1<y_2, Unit
     /**
      * Build area with application log lines.
      */
-    override fun invoke(lista: y_2) {
+    override fun invoke(scope: y_2) {
 
         val logs = list.value
-        // The item count is logs.size, so every idx given to ListItemContent is in range.
-        lista.c(logs.size, null, g_2.D(-985537599, true,
+        // The item count is logs.size, so every index given to ListItemContent is in range.
+        scope.c(logs.size, null, g_2.D(-985537599, true,
             ListItemContent(logs)
         ))
     }
