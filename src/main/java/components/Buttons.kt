@@ -29,5 +29,5 @@ fun ActionButton(text: String, iconVector: ImageVector, onClick: () -> Unit) {
  */
 object Buttons {
     fun iconTextButton(text: String, icon: ImageVector, onClick: () -> Unit, composer: h_2, changed: Int) =
-        composer.compose { ActionButton(text, icon) { onClick() } }
+        composer.compose { ActionButton(text, icon, onClick) }
 }
